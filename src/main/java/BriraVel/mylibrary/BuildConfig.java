@@ -1,0 +1,7 @@
+package BriraVel.mylibrary;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "BriraVel.mylibrary";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,201 @@
+package com.welratec.collectorapp.filter.base
+
+import android.content.Context
+import com.welratec.collectorapp.R
+import com.welratec.collectorapp.base.BaseRecyclerAdapter
+import com.welratec.collectorapp.databinding.LayFilterBinding
+import com.welratec.collectorapp.extra.singleClick
+import com.welratec.collectorapp.model.FilterItems
+
+class FilterStatusAdapter(private val mContext: Context) :
+    BaseRecyclerAdapter<FilterItems, LayFilterBinding>(LayFilterBinding::inflate) {
+
+    private var onChildCheckChange: OnChildCheckWardChange? = null
+    private var selectedWardId: Int = -1
+    var isSingleSelection = true
+
+
+    override fun getItemCount(): Int = getAll().size
+
+    override fun populateItem(binding: LayFilterBinding, item: FilterItems, position: Int) {
+
+        // Clear the listener before setting isChecked, so a recycled view's old listener doesn't
+        // fire for the new item.
+        binding.chMain.setOnCheckedChangeListener(null)
+
+
+        binding.tvName.text = item.name
+
+        if (isSingleSelection) {
+            binding.chMain.isChecked = item.id == selectedWardId
+        } else {
+            binding.chMain.isChecked = item.isCheck
+        }
+
+        binding.chMain.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isSingleSelection) {
+                    selectedWardId = item.id
+                    notifyDataSetChanged()
+                    onChildCheckChange?.onCheckWardChild(binding.chMain.isChecked, item.id)
+            } else {
+                item.isCheck = isChecked
+                updateListData(isChecked, item, getAll())
+                notifyDataSetChanged()
+                // Both lists are updated, but only this second call passes isCall, so the callback
+                // fires once, after both are in sync.
+                updateListData(isChecked, item, getCopyAll(), true)
+            }
+        }
+
+        binding.root.singleClick {
+            if (isSingleSelection) {
+
+                    selectedWardId = item.id
+                    notifyDataSetChanged()
+                    onChildCheckChange?.onCheckWardChild(binding.chMain.isChecked, item.id)
+            } else {
+                // Toggling the box runs the checked-change listener, which does the list update.
+                binding.chMain.isChecked = !item.isCheck
+            }
+        }
+
+
+    }
+
+
+    /**
+     * Returns the index of the first checked entry with a nonzero id, or 0 if there is none.
+     */
+    fun getSingleCheckPosition(): Int {
+        for (i in 0 until getCopyAll().size) {
+            if (getCopyAll()[i].id != 0 && getCopyAll()[i].isCheck) {
+                return i
+            }
+        }
+        return 0
+    }
+
+    /**
+     * Counts the comma-separated ids, e.g. "3,7,9" gives 3. In single mode this is 1, even for
+     * "-1".
+     */
+    fun getCheckedCount() = run {
+        val sAgentIds = getCheckItems()
+        val fixStr = sAgentIds.split(",".toRegex()).dropLastWhile { it.isEmpty() }
+        (if (getCheckItems().equals("", ignoreCase = true)) 0 else fixStr.size)
+    }
+
+    fun setOnChildCheckChange(onChildCheckChange: OnChildCheckWardChange) {
+        this.onChildCheckChange = onChildCheckChange
+    }
+
+    private fun updateListData(
+        bCheck: Boolean,
+        fItem: FilterItems,
+        myArrayList: ArrayList<FilterItems>,
+        isCall: Boolean = false
+    ) {
+        // Id -1 is the "All" entry: toggling it sets every item. Otherwise "All" is checked only
+        // when the checked count equals the copy size minus one, e.g. 4 of 5 entries.
+        if (fItem.id == -1)
+            for (items in myArrayList) {
+                items.isCheck = bCheck
+            }
+        else
+            myArrayList.firstOrNull { it.id == -1 }?.isCheck =
+                getCheckedCount() == getCopyAll().size - 1
+
+
+        if (isCall)
+            onChildCheckChange?.onCheckWardChild(bCheck, fItem.id)
+    }
+
+    /**
+     * Single mode returns the selected id, which is -1 until one is set. Multi mode joins checked
+     * ids and skips id 0.
+     */
+    fun getCheckItems(): String {
+        val sAgentIds = StringBuilder()
+        if (isSingleSelection) return selectedWardId.toString()
+        for (items in getCopyAll()) {
+            if (items.id == 0)
+                continue
+
+            if (items.isCheck) {
+                if (sAgentIds.isNotEmpty())
+                    sAgentIds.append(",${items.id}")
+                else
+                    sAgentIds.append("${items.id}")
+            }
+        }
+        return sAgentIds.toString()
+    }
+
+    /**
+     * A checked id-0 entry appends 0 and ends the scan, so ids before it stay.
+     */
+    fun getCheckAllZeroItems(): String {
+        val sAgentIds = StringBuilder()
+        if (!isSingleSelection) {
+            for (items in getCopyAll()) {
+                if (items.id == 0 && items.isCheck) {
+                    sAgentIds.append(items.id.toString())
+                    break
+                } else {
+                    if (items.id == 0)
+                        continue
+
+                    if (items.isCheck) {
+                        if (sAgentIds.isNotEmpty())
+                            sAgentIds.append(",${items.id}")
+                        else
+                            sAgentIds.append("${items.id}")
+                    }
+                }
+            }
+        } else {
+
+            return selectedWardId.toString()
+
+        }
+        return sAgentIds.toString()
+
+    }
+
+    fun addItems(filterItems: ArrayList<FilterItems>) {
+        // Sort before the "All" entry is prepended, so it stays at position 0.
+        if (filterItems.size > 1)
+            filterItems.sortBy { it.name }
+        addAll(filterItems)
+        // Prepend an "All" entry unless the list already starts with one
+        if (filterItems.size > 0 && filterItems[0].id != -1)
+            add(
+                0,
+                FilterItems(
+                    mContext.getString(R.string.all),
+                    -1,
+                    isCheck = true
+                )
+            )
+        notifyDataSetChanged()
+    }
+
+    fun addDeafult() {
+    }
+
+    fun removeOldSearch() {
+
+        filter.filter("")
+
+    }
+
+    fun setSelectedId(selectedWardId: Int) {
+        this.selectedWardId = selectedWardId
+        notifyDataSetChanged()
+    }
+
+
+    interface OnChildCheckWardChange {
+        fun onCheckWardChild(isChecked: Boolean, id: Int)
+    }
+}

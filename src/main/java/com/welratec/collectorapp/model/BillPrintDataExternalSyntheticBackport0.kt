@@ -1,0 +1,1 @@
+package com.welratec.collectorapp.model

@@ -1,0 +1,3 @@
+package com.welratec.collectorapp.model
+
+object ChartDataExternalSyntheticBackport0

@@ -1,0 +1,214 @@
+package com.welratec.collectorapp.ui.activity
+
+import BriraVel.mylibrary.BluetoothConnectivity
+import BriraVel.mylibrary.BriraVel_2
+import BriraVel.mylibrary.Scrybe
+
+import android.app.Activity
+import android.bluetooth.BluetoothDevice
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+
+import com.psp.bluetoothlibrary.Bluetooth
+import com.welratec.collectorapp.R
+import com.welratec.collectorapp.adapter.DeviceAdapter
+import com.welratec.collectorapp.base.BaseActivity
+import com.welratec.collectorapp.base.BaseApplication
+import com.welratec.collectorapp.base.Result
+import com.welratec.collectorapp.databinding.ActivityBluetoothBinding
+import com.welratec.collectorapp.extra.Utility
+import com.welratec.collectorapp.extra.makeToastForServerException
+import com.welratec.collectorapp.viewmodel.BluetoothViewModel
+
+import java.util.ArrayList
+
+/**
+ * Screen that lists paired and nearby Bluetooth devices. Tapping one connects through the view
+ * model, and a successful connection returns RESULT_OK and closes the screen.
+ */
+class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoothBinding::inflate),
+    Scrybe {
+
+    var m_AemPrinter: BriraVel_2? = null
+
+    var m_AemScrybeDevice: BluetoothConnectivity? = null
+    private lateinit var mDeviceAdapter: DeviceAdapter
+    private val mMainViewModel: BluetoothViewModel by viewModels()
+    private lateinit var bluetooth: Bluetooth
+
+    /**
+     * One launcher serves both the BLUETOOTH and ACCESS_FINE_LOCATION requests. A grant always
+     * leads to checkAndScan, even when the request came from a device tap, so the user has to tap
+     * the device again to connect.
+     */
+    private val requestMultiplePermissions =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            if (isGranted) {
+                checkAndScan()
+            } else {
+                utility.showMultipleButtonDialog(
+                    getString(R.string.need_permission),
+                    getString(R.string.permission_message),
+                    getString(R.string.ok), getString(R.string.cancel),
+                    object : Utility.AlertDialogButtonInterface {
+                        override fun onPositiveClick() {
+                            openAllPermissions()
+                        }
+
+                        override fun onNegativeClick() {
+
+                        }
+                    })
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setSupportActionBar(binding.toolbar.root)
+        setToolbarIcon(R.drawable.ic_back)
+        displayHomeButton()
+
+        m_AemScrybeDevice = BluetoothConnectivity(this)
+        // The object published here is the same one passed to connect below.
+        BaseApplication.mBluPrintBluetooth = m_AemScrybeDevice
+        bluetooth = Bluetooth(this)
+        mDeviceAdapter = DeviceAdapter()
+        binding.rvPaymentList.adapter = mDeviceAdapter
+        title = "Bluetooth Device"
+        checkAndPairedDevice()
+        // Devices are connected by name, not by address.
+        mDeviceAdapter.setOnItemClick { position, data ->
+            if (ContextCompat.checkSelfPermission(
+                    this,
+                    android.Manifest.permission.BLUETOOTH
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                showLoading()
+                mMainViewModel.connect(
+                    m_AemScrybeDevice!!,
+                    data.name
+                )
+            } else {
+                requestMultiplePermissions.launch(android.Manifest.permission.BLUETOOTH)
+            }
+
+        }
+        binding.btnScan.setOnClickListener {
+            if (ContextCompat.checkSelfPermission(
+                    this,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                checkAndScan()
+            } else {
+                requestMultiplePermissions.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            }
+        }
+        // Loading is hidden for every result. On error the screen stays open so another device can
+        // be picked.
+        mMainViewModel.mBluetoothConnectionData.observe(this) { result ->
+
+            hideLoading()
+
+            when (result) {
+
+                is Result.Success -> {
+                    makeToast(result.message)
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+
+                is Result.Error -> {
+                    makeToastForServerException(result, this)
+                }
+            }
+        }
+
+    }
+
+
+
+
+
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+            }
+        }
+        return false
+    }
+    /**
+     * When the radio is off, it is switched on and location is requested again. The grant callback
+     * re-enters here, and isOn is checked anew.
+     */
+    private fun checkAndScan() {
+        if (bluetooth.isOn()) {
+
+            getDevice()
+        } else {
+            bluetooth.turnOnWithoutPermission()
+            requestMultiplePermissions.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+    }
+
+    fun getDevice() {
+        // Paired devices come first. A discovered device is added only if no listed entry has the
+        // same name, so devices sharing a name show once, and unnamed devices collapse to one
+        // entry.
+        mDeviceAdapter.clear()
+        val pairedDevices = bluetooth.pairedDevices
+        mDeviceAdapter.addAll(pairedDevices)
+        bluetooth.setOnDetectNearbyDeviceListener { device ->
+            val mData = mDeviceAdapter.getAll().find { it.name == device.name }
+            if (mData == null) {
+                mDeviceAdapter.add(device)
+            }
+        }
+        bluetooth.startDetectNearbyDevices()
+        bluetooth.setOnDiscoveryStateChangedListener {
+            // Only these two discovery state codes change the loading indicator. Others are
+            // ignored.
+            if (it == 0x71) {
+                showLoading()
+            }
+            if (it == 0x72) {
+                hideLoading()
+            }
+        }
+    }
+    override fun onDiscoveryComplete(items: ArrayList<String>?) {
+    }
+    /**
+     * Fills the list once at startup. An empty paired list shows the no-data view instead.
+     */
+    private fun checkAndPairedDevice() {
+        if (bluetooth.isOn()) {
+            val pairedDevices: ArrayList<BluetoothDevice> = bluetooth.getPairedDevices()
+            if (!pairedDevices.isEmpty()) {
+                binding.noDataView.noDataView.visibility = View.GONE
+                binding.rvPaymentList.visibility = View.VISIBLE
+                mDeviceAdapter.addAll(bluetooth.getPairedDevices())
+            } else {
+                binding.noDataView.noDataView.visibility = View.VISIBLE
+                binding.rvPaymentList.visibility = View.GONE
+            }
+
+        } else {
+            binding.noDataView.noDataView.visibility = View.VISIBLE
+            binding.rvPaymentList.visibility = View.GONE
+            // After turning the radio on, the check runs again.
+            bluetooth.turnOnWithoutPermission()
+            checkAndPairedDevice()
+        }
+    }
+
+}

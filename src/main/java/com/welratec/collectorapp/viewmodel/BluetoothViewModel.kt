@@ -1,0 +1,120 @@
+package com.welratec.collectorapp.viewmodel
+
+import BriraVel.mylibrary.BluetoothConnectivity
+import BriraVel.mylibrary.BriraVel_2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.welratec.collectorapp.base.BaseApplication
+import com.welratec.collectorapp.base.BaseViewModel
+import com.welratec.collectorapp.base.Result
+import com.welratec.collectorapp.model.BillPrintData
+
+import java.io.IOException
+
+import kotlinx.coroutines.launch
+
+/**
+ * Exposes print and connection outcomes as LiveData for the screen to observe.
+ */
+class BluetoothViewModel  : BaseViewModel() {
+
+    var mPrintStatus = MutableLiveData<Result<Boolean>>()
+    var mBluetoothConnectionData :MutableLiveData<Result<Boolean>> = MutableLiveData()
+/**
+ * Print Bill
+ */
+
+    fun printBill(printGen: BriraVel_2?, printData: BillPrintData) {
+        // viewModelScope runs on the main dispatcher, so assigning value is allowed here, and the
+        // printer calls also run on that thread.
+        viewModelScope.launch {
+            try {
+                // With no printer, posts an Error and sends nothing to print.
+                if(printGen==null){
+                    mPrintStatus.value = Result.Error(IllegalStateException("test"))
+                    return@launch
+                }
+                // The heading and toll-free line pass their own alignment and font. Every other
+                // line uses the defaults of 0.
+                printText(printGen, printData.companyName+"\n", alingment = 1, font = 1)
+                printGen.setLineFeed(1)
+                printText(printGen, "Date: "+printData.dateTime+"\n")
+                printText(printGen, "Bill No: " + printData.billNo+"\n")
+                printText(printGen, "Bill Month: "+printData.billMonth+"\n")
+                printText(printGen, "Town : "+printData.town+"\n")
+                printText(printGen, "Zone : "+printData.zone+"\n")
+                printText(printGen, "Ward:  "+printData.ward+"\n")
+                printText(printGen, "Owner Name: "+printData.ownerName+"\n")
+                printText(printGen, "Property No : "+printData.propertyNo+"\n")
+                printText(printGen, "Category : "+printData.category+"\n")
+                printText(printGen, "No of Units : "+printData.noOfUnits+"\n")
+                printText(printGen, "Address: "+printData.address+"\n")
+                printText(printGen, "Payment Mode :  "+printData.paymentMode+"\n")
+                printText(printGen, "Payment Type :  "+printData.paymentType+"\n")
+                printText(printGen, "Reference : "+printData.reference+"\n")
+                printText(printGen, "Amount : "+printData.amount+"\n")
+                printText(printGen, "Collected By : "+printData.collectedBy+"\n")
+                printGen.setLineFeed(1)
+                printText(printGen, "Toll Free No : "+printData.tollFreeNo+"\n",  alingment = 1, font = 8)
+                printGen.setCarriageReturn()
+                printGen.AutoCut()
+                // Success only means every call returned without throwing. No status is read back
+                // from the printer.
+                mPrintStatus.setValue(Result.Success(true,"SUCCESS"))
+            } catch (e: Exception){
+                e.printStackTrace()
+                mPrintStatus.value = Result.Error(e)
+            }
+        }
+    }
+
+    /**
+     * Alignment and mode are set before every print, so each line carries its own formatting.
+     */
+    @Throws(IOException::class)
+    fun printText(
+        printGen: BriraVel_2?,
+        text: String,
+        alingment:Byte = 0,
+        font:Byte = 0
+    ) {
+        // A null printer makes this a silent no-op.
+        printGen?.let {
+            it.POS_Set_Text_alingment(alingment)           // Alignment
+            it.POS_Set_Char_Mode(font)
+            it.print(text)
+        }
+    }
+
+    /**
+     * Connect Bluetooth
+     */
+
+    fun connect(mBluConnection: BluetoothConnectivity,name:String) {
+        viewModelScope.launch {
+            try {
+                val result: Boolean = mBluConnection.connectToPrinter(name)
+                if (result) {
+                    // Only a successful connect stores the printer in BaseApplication for later
+                    // prints.
+                    BaseApplication.mBluPrinter = mBluConnection.aemPrinter
+                    mBluetoothConnectionData.value = Result.Success(true,"Connected with ${name}")
+                } else {
+                    mBluetoothConnectionData.value = Result.Error(IllegalStateException("Failed"))
+                }
+            } catch (e: IOException) {
+                // Known message fragments become specific reasons. Any other IOException gives
+                // "Unable to connect".
+                if (e.message!!.contains("Service discovery failed")) {
+                    mBluetoothConnectionData.value = Result.Error(IllegalStateException("Not Connected" + name + " is unreachable or off otherwise it is connected with other device"))
+                } else if (e.message!!.contains("Device or resource busy")) {
+                    mBluetoothConnectionData.value = Result.Error(IllegalStateException("the device is already connected"))
+                } else {
+                    mBluetoothConnectionData.value = Result.Error(IllegalStateException("Unable to connect"))
+                }
+            }
+        }
+    }
+}
