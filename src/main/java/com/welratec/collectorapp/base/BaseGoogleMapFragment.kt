@@ -37,12 +37,12 @@ class BaseGoogleMapFragment :
     @SuppressLint("PotentialBehaviorOverride")
     override fun onMapReady(googleMap: GoogleMap) {
         googleMap.isTrafficEnabled =
-            DataManager.instance.preference.getBoolean("trafficLayer")
+            DataManager.getInstance().preference.getBoolean("trafficLayer")
         googleMap.uiSettings.isMapToolbarEnabled = false
 
         try {
             // Any stored position outside 1 to 4 leaves the map type at its default.
-            when (DataManager.instance.preference.getInt("mapTypePosition")) {
+            when (DataManager.getInstance().preference.getInt("mapTypePosition")) {
                 1 -> googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
                 2 -> googleMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
                 3 -> googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID

@@ -35,7 +35,7 @@ interface BaseView {
      *
      * @param disposable which should be disposed when view is destroyed
      */
-    fun addToDisposable(disposable: Disposable?)
+    fun addToDisposable(disposable: Disposable)
 
     /**
      * The following callbacks each report one failure case. Only onUnknownError carries a message

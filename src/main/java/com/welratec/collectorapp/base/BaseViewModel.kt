@@ -12,8 +12,8 @@ open class BaseViewModel : ViewModel() {
     /**
      * These getters read DataManager.instance on every access rather than caching it.
      */
-    val remote: ApiService get() = DataManager.instance.remote
-    val preference: IPreference get() = DataManager.instance.preference
+    val remote: ApiService get() = DataManager.getInstance().remote
+    val preference: IPreference get() = DataManager.getInstance().preference
 
     companion object {
         /**
@@ -61,7 +61,7 @@ open class BaseViewModel : ViewModel() {
      * with the same key replaces them.
      */
     fun getJsonProperty(
-        requestParams: Array<out Pair<String, *>>,
+        vararg requestParams: Pair<String, *>,
         userId: Int = preference.getInt("userId", 0)
     ): JsonObject {
         val json = JsonObject()

@@ -57,7 +57,7 @@ object LocaleHelper {
         } else {
             // The region part is dropped, e.g. "pt-BR" becomes "pt". An empty or null code means
             // "en".
-            language.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toLowerCase(Locale.ROOT)
+            language.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].lowercase(Locale.ROOT)
         }
         val locale =
             Locale(if (lang == "he") "iw" else if (lang == "id") "in" else lang)
@@ -73,7 +73,7 @@ object LocaleHelper {
         val lang = if (language.isNullOrEmpty()) {
             "en"
         } else {
-            language.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toLowerCase(Locale.ROOT)
+            language.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].lowercase(Locale.ROOT)
         }
         val locale =
             Locale(if (lang == "he") "iw" else if (lang == "id") "in" else lang)

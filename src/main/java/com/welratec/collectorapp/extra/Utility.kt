@@ -24,7 +24,7 @@ import java.util.Calendar
 class Utility(private val context: Context) {
 
     init {
-        helper = DataManager.getInstance().getPreference()
+        helper = DataManager.getInstance().preference
     }
 
     companion object {

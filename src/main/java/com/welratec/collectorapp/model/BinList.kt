@@ -57,8 +57,7 @@ data class BinList(
     /**
      * Rebuilt from location on every read, so replacing location moves the marker.
      */
-    override val position: LatLng
-        get() = LatLng(location.lat, location.lng)
+    override fun getPosition(): LatLng = LatLng(location.lat, location.lng)
 
     /**
      * Always 0, and title and snippet are always null.
@@ -66,11 +65,11 @@ data class BinList(
     override val angle: Int
         get() = 0
 
-    override val snippet: String?
-        get() = null
+    override fun getSnippet(): String? = null
 
-    override val title: String?
-        get() = null
+    override fun getTitle(): String? = null
+
+    override fun getZIndex(): Float? = null
 
     override val item: BinList
         get() = this

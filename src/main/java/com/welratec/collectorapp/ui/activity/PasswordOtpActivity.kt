@@ -34,10 +34,10 @@ class PasswordOtpActivity :
         })
 
         if (isOtp){
-            getBinding().tvEnterOtpLabel.text = getString(R.string.enter_otp)
-            getBinding().tvOtpLabel.text = getString(R.string.otp)
-            getBinding().etOtp.visibility = View.VISIBLE
-            getBinding().password.visibility = View.GONE
+            binding.tvEnterOtpLabel.text = getString(R.string.enter_otp)
+            binding.tvOtpLabel.text = getString(R.string.otp)
+            binding.etOtp.visibility = View.VISIBLE
+            binding.password.visibility = View.GONE
             showLoading()
             mMainViewModel.getOtp(
                 loginItem.company_id,
@@ -46,17 +46,17 @@ class PasswordOtpActivity :
                 loginItem.email
             )
         }else{
-            getBinding().tvEnterOtpLabel.text = getString(R.string.enter_pswd)
-            getBinding().tvOtpLabel.text = getString(R.string.pswd)
-            getBinding().etOtp.visibility = View.GONE
-            getBinding().password.visibility = View.VISIBLE
+            binding.tvEnterOtpLabel.text = getString(R.string.enter_pswd)
+            binding.tvOtpLabel.text = getString(R.string.pswd)
+            binding.etOtp.visibility = View.GONE
+            binding.password.visibility = View.VISIBLE
         }
 
         observerTextChangeListener()
-        getBinding().btnSubmit.setOnClickListener {
+        binding.btnSubmit.setOnClickListener {
             if (isOtp){
-                if (getBinding().etOtp.text != null) {
-                    if (getBinding().etOtp.text.toString() == otp) {
+                if (binding.etOtp.text != null) {
+                    if (binding.etOtp.text.toString() == otp) {
                         isSuccess = true
                         finish()
                         startActivity(Intent(this, NavigationActivity::class.java))
@@ -69,8 +69,8 @@ class PasswordOtpActivity :
                     makeToast(getString(R.string.please_enter_otp))
                 }
             }else{
-               if (getBinding().etPassword.text != null){
-                   if (getBinding().etPassword.text.toString() == loginItem.password){
+               if (binding.etPassword.text != null){
+                   if (binding.etPassword.text.toString() == loginItem.password){
                        isSuccess = true
                        finish()
                        startActivity(Intent(this, NavigationActivity::class.java))
@@ -100,15 +100,15 @@ class PasswordOtpActivity :
 
             override fun afterTextChanged(s: Editable?) {
                 if (isOtp){
-                    getBinding().btnSubmit.isEnabled = getBinding().etOtp.text?.length?:0>0
+                    binding.btnSubmit.isEnabled = binding.etOtp.text?.length?:0>0
                 }else{
-                    getBinding().btnSubmit.isEnabled = getBinding().etPassword.text?.length?:0>0
+                    binding.btnSubmit.isEnabled = binding.etPassword.text?.length?:0>0
                 }
             }
         }
 
-        getBinding().etOtp.addTextChangedListener(otpTextWatcher)
-        getBinding().etPassword.addTextChangedListener(otpTextWatcher)
+        binding.etOtp.addTextChangedListener(otpTextWatcher)
+        binding.etPassword.addTextChangedListener(otpTextWatcher)
     }
 
     private fun observeOtpData(data: Result<LoginItem.OtpItem>) {

@@ -48,9 +48,9 @@ class ServerConnectActivity : BaseActivity<ActivityServerConnectBinding>(Activit
     }
 
     private fun init() {
-        getBinding().btnConnect.setOnClickListener {
+        binding.btnConnect.setOnClickListener {
             if (isInternetAvailable()) {
-                if (getBinding().edServerConnect.text.isNullOrEmpty()) {
+                if (binding.edServerConnect.text.isNullOrEmpty()) {
                     makeToast(getString(R.string.please_enter_server_name))
                 } else getToConnectStatus()
             } else NetworkHelper.openInternetDialog(this)
@@ -58,7 +58,7 @@ class ServerConnectActivity : BaseActivity<ActivityServerConnectBinding>(Activit
     }
 
     private fun getToConnectStatus() {
-        mMainViewModel.getActivationInfo(getBinding().edServerConnect.text.toString())
+        mMainViewModel.getActivationInfo(binding.edServerConnect.text.toString())
         showLoading()
     }
 }

@@ -105,11 +105,11 @@ class SignInActivity :
     }
 
     private fun setServerActivationText() {
-        val input = "${getString(R.string.connected_to)} ${mMainViewModel.getServerName()}"
+        val input = "${getString(R.string.connected_to)} ${mMainViewModel.serverName}"
         val str = SpannableString(input)
         str.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorThemeBlue)),
-            input.length - mMainViewModel.getServerName().length,
+            input.length - mMainViewModel.serverName.length,
             input.length,
             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
         )

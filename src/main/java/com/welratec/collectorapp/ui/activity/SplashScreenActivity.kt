@@ -60,7 +60,7 @@ class SplashScreenActivity :
     }
 
     private fun init() {
-        if (mMainViewModel.isServerActivated()) {
+        if (mMainViewModel.isServerActivated) {
             startActivity(Intent(this, SignInActivity::class.java))
             finish()
         } else {

@@ -1,0 +1,73 @@
+package com.welratec.collectorapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.button.MaterialButton;
+import com.welratec.collectorapp.R;
+
+public final class ActivityServerConnectBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnConnect;
+
+  @NonNull
+  public final AppCompatEditText edServerConnect;
+
+  private ActivityServerConnectBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnConnect, @NonNull AppCompatEditText edServerConnect) {
+    this.rootView = rootView;
+    this.btnConnect = btnConnect;
+    this.edServerConnect = edServerConnect;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityServerConnectBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityServerConnectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_server_connect, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityServerConnectBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnConnect;
+      MaterialButton btnConnect = ViewBindings.findChildViewById(rootView, id);
+      if (btnConnect == null) {
+        break missingId;
+      }
+
+      id = R.id.edServerConnect;
+      AppCompatEditText edServerConnect = ViewBindings.findChildViewById(rootView, id);
+      if (edServerConnect == null) {
+        break missingId;
+      }
+
+      return new ActivityServerConnectBinding((ConstraintLayout) rootView, btnConnect, edServerConnect);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,14 @@
+package com.welratec.collectorapp.extra
+
+import android.content.Context
+import android.widget.Toast
+import com.welratec.collectorapp.R
+import com.welratec.collectorapp.base.Result
+
+/**
+ * Shows the server's message of a failed request, or the general server error when it has none.
+ */
+fun makeToastForServerException(result: Result.Error, context: Context) {
+    val message = result.message.ifEmpty { context.getString(R.string.oops_something_wrong_server) }
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
