@@ -1,6 +1,8 @@
 package com.welratec.collectorapp.extra
 
 import android.content.Context
+import android.os.SystemClock
+import android.view.View
 import android.widget.Toast
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.base.Result
@@ -11,4 +13,18 @@ import com.welratec.collectorapp.base.Result
 fun makeToastForServerException(result: Result.Error, context: Context) {
     val message = result.message.ifEmpty { context.getString(R.string.oops_something_wrong_server) }
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * A click listener that drops a second tap coming within 600 ms of the last one handled.
+ */
+fun View.singleClick(onClick: (View) -> Unit) {
+    var lastClick: Long? = null
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick == null || now - lastClick!! >= 600) {
+            lastClick = now
+            onClick(it)
+        }
+    }
 }

@@ -11,7 +11,11 @@ import com.welratec.collectorapp.R
 import com.welratec.report.overview.adapter.BaseTableAdapter
 
 class MySearchView(context: Context) : SearchView(context), SearchView.OnQueryTextListener {
-    var adapter: BaseTableAdapter<*>? = null
+    private var adapter: BaseTableAdapter<*>? = null
+
+    fun setAdapter(adapter: BaseTableAdapter<*>?) {
+        this.adapter = adapter
+    }
 
     init {
         // Removes the plate background so only the text shows.
