@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
@@ -16,7 +15,7 @@ import com.welratec.collectorapp.R;
 
 public final class ActivityPasswordOtpVerifyBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final MaterialButton btnSubmit;
@@ -36,7 +35,7 @@ public final class ActivityPasswordOtpVerifyBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvOtpLabel;
 
-  private ActivityPasswordOtpVerifyBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnSubmit, @NonNull AppCompatEditText etOtp, @NonNull AppCompatEditText etPassword, @NonNull LinearLayout password, @NonNull AppCompatTextView tvEnterOtpLabel, @NonNull AppCompatTextView tvOtpLabel) {
+  private ActivityPasswordOtpVerifyBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnSubmit, @NonNull AppCompatEditText etOtp, @NonNull AppCompatEditText etPassword, @NonNull LinearLayout password, @NonNull AppCompatTextView tvEnterOtpLabel, @NonNull AppCompatTextView tvOtpLabel) {
     this.rootView = rootView;
     this.btnSubmit = btnSubmit;
     this.etOtp = etOtp;
@@ -48,7 +47,7 @@ public final class ActivityPasswordOtpVerifyBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -107,7 +106,7 @@ public final class ActivityPasswordOtpVerifyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityPasswordOtpVerifyBinding((ConstraintLayout) rootView, btnSubmit, etOtp, etPassword, password, tvEnterOtpLabel, tvOtpLabel);
+      return new ActivityPasswordOtpVerifyBinding((LinearLayout) rootView, btnSubmit, etOtp, etPassword, password, tvEnterOtpLabel, tvOtpLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,10 +3,10 @@ package com.welratec.collectorapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
@@ -14,7 +14,7 @@ import com.welratec.collectorapp.R;
 
 public final class ActivityServerConnectBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final MaterialButton btnConnect;
@@ -22,7 +22,7 @@ public final class ActivityServerConnectBinding implements ViewBinding {
   @NonNull
   public final AppCompatEditText edServerConnect;
 
-  private ActivityServerConnectBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnConnect, @NonNull AppCompatEditText edServerConnect) {
+  private ActivityServerConnectBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnConnect, @NonNull AppCompatEditText edServerConnect) {
     this.rootView = rootView;
     this.btnConnect = btnConnect;
     this.edServerConnect = edServerConnect;
@@ -30,7 +30,7 @@ public final class ActivityServerConnectBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class ActivityServerConnectBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityServerConnectBinding((ConstraintLayout) rootView, btnConnect, edServerConnect);
+      return new ActivityServerConnectBinding((LinearLayout) rootView, btnConnect, edServerConnect);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,6 +29,7 @@ class ServerConnectActivity : BaseActivity<ActivityServerConnectBinding>(Activit
                     finish()
                 }
                 is Result.Error ->  makeToastForServerException(result,this)
+                else -> {}
             }
         }
 

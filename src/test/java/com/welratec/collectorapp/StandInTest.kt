@@ -1,0 +1,71 @@
+package com.welratec.collectorapp
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.welratec.collectorapp.base.BaseApplication
+import com.welratec.collectorapp.base.Result
+import com.welratec.collectorapp.data.preferences.PreferenceManager
+import com.welratec.collectorapp.data.remote.ApiClient
+import com.welratec.collectorapp.extra.Utility
+import com.welratec.collectorapp.viewmodel.MainViewModel
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+/**
+ * Base of the tests that run the app against the stand-in server: a fresh server for each test,
+ * the app's singletons reset, and its first ApiClient pointed at the server as the start does.
+ */
+abstract class StandInTest {
+
+    lateinit var server: StandInServer
+
+    @Before
+    fun startStandIn() {
+        server = StandInServer.start(0)
+        PreferenceManager::class.java.getDeclaredField("SINGLETON_INSTANCE").apply { isAccessible = true }.set(null, null)
+        ApiClient.setDefaultUrl()
+        ApiClient.getInstance(server.baseUrl(), 0, 46)
+    }
+
+    @After
+    fun stopStandIn() {
+        ApiClient.setDefaultUrl()
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) fail("condition not met in $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Activation and login through the app's own view model, stored as the sign-in screens store them. */
+    fun signIn(number: String = USER_OTP) {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        val model = MainViewModel()
+        model.getActivationInfo(server.activationKey())
+        idleUntil { model.mServerData.value != null }
+        check(model.mServerData.value is Result.Success)
+        ApiClient.setDefaultUrl()
+        model.getLoginData(app, number, Utility(app))
+        idleUntil { model.mLoginData.value != null }
+        val login = (model.mLoginData.value as Result.Success).data
+        model.preference.putInt("userId", login.userId)
+        model.preference.putString("number", number)
+        model.preference.putBoolean("isLoginSuccess", true)
+    }
+
+    companion object {
+        const val USER_OTP = "9876543210"
+        const val USER_PASSWORD = "9123456780"
+        const val PASSWORD = "collect@123"
+    }
+}
