@@ -42,8 +42,8 @@ public abstract class BaseRecyclerAdapter<T, VB extends ViewBinding>
     }
 
     private final Function3<LayoutInflater, ViewGroup, Boolean, VB> inflate;
-    private final List<T> items = new ArrayList<>();
-    private final List<T> shown = new ArrayList<>();
+    private final ArrayList<T> items = new ArrayList<>();
+    private final ArrayList<T> shown = new ArrayList<>();
     private FilterConsumer<T> filterConsumer;
     private OnItemClick<T> onItemClick;
     private boolean isRecyclable = true;
@@ -108,8 +108,13 @@ public abstract class BaseRecyclerAdapter<T, VB extends ViewBinding>
         notifyDataSetChanged();
     }
 
-    public List<T> getAll() {
+    public ArrayList<T> getAll() {
         return shown;
+    }
+
+    /** The whole list, whatever the search shows. */
+    public ArrayList<T> getCopyAll() {
+        return items;
     }
 
     public T getItemAtPosition(int position) {

@@ -15,6 +15,6 @@ class FilterItems(
     @SerializedName("branch_id")
     var branchId: Int = 0,
     @SerializedName("vehicle_status")
-    var value: String = "",
+    var value: String? = "",
     var isCheck: Boolean = true
 )

@@ -74,7 +74,7 @@ class FilterDialog(
         // Payment filters have no status step, so the status tab is hidden and applyClick skips
         // its status check.
         rootView.rbStatus.visibility = if (isPayment) View.GONE else View.VISIBLE
-        setSetTextRadioButtonCallBack { }
+        setTextRadioButtonCallBack = { }
 
         adTown.setOnChildCheckChange(this)
         adZone.setOnChildCheckChange(this)
@@ -194,9 +194,9 @@ class FilterDialog(
     }
 
     private fun applyClick() {
-        var townId = adTown.getCheckItems()
-        var zoneId = adZone.getCheckItems()
-        var wardId = adWard.getCheckItems()
+        var townId = adTown.checkItems
+        var zoneId = adZone.checkItems
+        var wardId = adWard.checkItems
         var statusId = adStatus.getCheckItems()
         // An empty id string means nothing is checked in that list. The first empty list in town,
         // zone, ward, status order decides which toast is shown.
@@ -349,7 +349,7 @@ class FilterDialog(
         // Id 0 is the "All" zone, so its ward list stays as just "All".
         if (id != 0) {
             // Only the wards of the zone within the currently checked town
-            alJobFilter.town.filter { it.id == adTown.getCheckItems().toInt() }.forEach { town ->
+            alJobFilter.town.filter { it.id == adTown.checkItems.toInt() }.forEach { town ->
                 town.zone.forEach { zone ->
                     if (id == zone.id) {
                         zone.ward.forEach { ward ->
