@@ -1,6 +1,8 @@
 package com.welratec.collectorapp.ui
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.data.preferences.PreferenceManager
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest : StandInTest() {
@@ -65,6 +70,17 @@ class StartChainTest : StandInTest() {
         assertEquals(SignInActivity::class.java.name, splashGoesTo())
         signIn()
         assertEquals(NavigationActivity::class.java.name, splashGoesTo())
+    }
+
+    @Test
+    fun offlineStartAsksForTheInternet() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup().use { controller ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(null, nextScreen(controller.get()))
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        }
     }
 
     @Test
