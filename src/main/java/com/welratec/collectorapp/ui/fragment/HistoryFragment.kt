@@ -238,9 +238,9 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>(FragmentHistoryBind
         for (i in 0 until chartData.size) {
             val values: FloatArray =
                 floatArrayOf(
-                    chartData[i].visited,
-                    chartData[i].upcoming,
-                    chartData[i].missed,
+                    chartData[i].visited.toFloat(),
+                    chartData[i].upcoming.toFloat(),
+                    chartData[i].missed.toFloat(),
                 )
             pointData.add(BarEntry(i.toFloat(), values))
         }
