@@ -139,7 +139,7 @@ class MultiSelectionAdapter(private val mContext: Context) :
         return stringBuilder.toString()
     }
 
-    fun getCheckItemList(): ArrayList<String> {
+    val checkItemList: ArrayList<String> get() {
         val alItemName = arrayListOf<String>()
         for (item in copyAll) {
             if (item.isChecked) {
@@ -149,7 +149,7 @@ class MultiSelectionAdapter(private val mContext: Context) :
         return alItemName
     }
 
-    fun getCheckItemIdList(): ArrayList<String> {
+    val checkItemIdList: ArrayList<String> get() {
         val alItemId = arrayListOf<String>()
         for (item in copyAll) {
             if (item.isChecked) {

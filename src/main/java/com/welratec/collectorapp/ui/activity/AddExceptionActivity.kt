@@ -63,7 +63,7 @@ class AddExceptionActivity :
             hideLoading()
             when (it) {
                 is Result.Success -> {
-                    val mServiceList = it.data as ArrayList<*>
+                    val mServiceList = it.data
                     serviceDialog.addData(mServiceList, "")
                 }
                 is Result.Error -> {
