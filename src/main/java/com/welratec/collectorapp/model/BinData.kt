@@ -36,7 +36,7 @@ data class BinData(
     var billsData: ArrayList<BillsData> = arrayListOf(),
 
     @SerializedName("bill_print_data")
-    var BillPrintData: BillPrintData = BillPrintData()
+    var billPrintData: BillPrintData = BillPrintData()
 
 ) : Serializable {
     /**

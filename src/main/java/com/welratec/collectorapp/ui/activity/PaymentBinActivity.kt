@@ -115,13 +115,13 @@ class PaymentBinActivity :
         binding.ivFilter.setOnClickListener {
             mFilter?.show()
         }
-        mPaymentAdapter.setOnItemPrintClick { _, data ->
+        mPaymentAdapter.onItemPrintClick = { _, data ->
             mPrintItem = data
             // An empty BillPrintData stands in if no item is held.
             printBill(mPrintItem?.billPrintData ?: BillPrintData())
         }
 
-        mPaymentAdapter.setOnItemDownloadClick { _, data ->
+        mPaymentAdapter.onItemDownloadClick = { _, data ->
             val billMonth = data.billPrintData.billMonth
             PdfExportHelper(this).generateAndSharePdfFile(
                 data.billPrintData.companyName, billMonth, data.billPrintData
