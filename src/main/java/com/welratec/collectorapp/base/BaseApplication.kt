@@ -1,8 +1,13 @@
 package com.welratec.collectorapp.base
 
+import BriraVel.mylibrary.BluetoothConnectivity
+import BriraVel.mylibrary.BriraVel_2
 import android.app.Application
+import com.valleria.api.Setup
+import com.welratec.collectorapp.bluetooth.BluetoothComm
 import com.welratec.collectorapp.data.preferences.PreferenceManager
 import com.welratec.collectorapp.extra.MapProvider
+import java.io.IOException
 import java.util.TimeZone
 
 /**
@@ -13,6 +18,13 @@ class BaseApplication : Application() {
 
     companion object {
         lateinit var SINGLETON_INSTANCE: BaseApplication
+
+        /** The first printer and its connection, once bluprintActivity has connected to it. */
+        var mBluPrinter: BriraVel_2? = null
+        var mBluPrintBluetooth: BluetoothConnectivity? = null
+
+        /** The second printer's licence holder, set up by DemoBluetoothActivity. */
+        lateinit var setup: Setup
     }
 
     /**
@@ -33,5 +45,23 @@ class BaseApplication : Application() {
     fun setUserTimeZone() {
         val timeZone = PreferenceManager.getInstance().getString(PreferenceManager.TIME_ZONE)
         if (timeZone.isNotEmpty()) TimeZone.setDefault(TimeZone.getTimeZone(timeZone))
+    }
+
+    /** Opens the second printer's connection to the device of that MAC address. */
+    fun createConn(mac: String): Boolean = BluetoothComm.createConn(mac)
+
+    fun closeConn() {
+        BluetoothComm.closeConn()
+    }
+
+    /** Closes the first printer's connection; the next print asks for a printer again. */
+    fun closeBluPrintConn() {
+        try {
+            mBluPrintBluetooth?.disConnectPrinter()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        mBluPrintBluetooth = null
+        mBluPrinter = null
     }
 }
