@@ -53,4 +53,8 @@ object DateUtility {
 
     fun getFullDate(millis: Long): String =
         SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(millis)
+
+    /** A moment as a text fit for a file name, e.g. "17 Dec 2026 01 20 50 PM". */
+    fun getReportDateString(calendar: Calendar): String =
+        SimpleDateFormat("dd MMM yyyy hh mm ss a", Locale.ENGLISH).format(calendar.time)
 }

@@ -61,7 +61,7 @@ class PdfExportHelper(private val mContext: Context) {
     }
 
     private fun generatePDFFile(header: String, subHeader: String, billPrintBill: BillPrintData?) {
-        val activity = mContext as BaseActivity
+        val activity = mContext as BaseActivity<*>
         // A null bill is rejected before showLoading, so no loading indicator is left showing for
         // it.
         if (billPrintBill == null) {
@@ -93,7 +93,7 @@ class PdfExportHelper(private val mContext: Context) {
     private fun generatePdf(
         header: String, subHeader: String, billPrintBill: BillPrintData
     ): Boolean {
-        val time = DateUtility.getReportDateString(Utility.userCalendar)
+        val time = DateUtility.getReportDateString(Utility.getUserCalendar())
         // Spaces in the report date string become underscores, so "a b" gives "Bill_a_b". Two
         // exports with the same time string map to the same path, and FileOutputStream truncates
         // it, so the later file replaces the earlier one.
@@ -455,7 +455,7 @@ class PdfExportHelper(private val mContext: Context) {
      * by generatePdf.
      */
     private fun openShareDialog() {
-        (mContext as BaseActivity).hideLoading()
+        (mContext as BaseActivity<*>).hideLoading()
         val context = mContext
         val intent = Intent(Intent.ACTION_SEND)
         // The authority must match the FileProvider declared for packageName + ".provider". Its
