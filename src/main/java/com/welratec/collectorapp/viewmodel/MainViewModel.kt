@@ -38,7 +38,7 @@ class MainViewModel : BaseViewModel() {
     var mJobListData: MutableLiveData<Result<ArrayList<JobData>>> = MutableLiveData()
     var mCheckPointListData: MutableLiveData<Result<ArrayList<BinList>>> = MutableLiveData()
     var mLoginData: MutableLiveData<Result<LoginItem>> = MutableLiveData()
-    var mScanData: MutableLiveData<Result<Boolean>> = MutableLiveData()
+    var mScanData: MutableLiveData<Result<Boolean>?> = MutableLiveData()
     var mGetOtp: MutableLiveData<Result<LoginItem.OtpItem>> = MutableLiveData()
     /**
      * Read once when the view model is built. The write in getLoginData does not update this field

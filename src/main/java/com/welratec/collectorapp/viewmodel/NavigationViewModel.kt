@@ -14,7 +14,7 @@ class NavigationViewModel : BaseViewModel() {
             // viewModelScope runs on the main dispatcher, which lets the block assign LiveData
             // value directly.
             viewModelScope.launch {
-                val jsonObject = getJsonProperty(arrayOf())
+                val jsonObject = getJsonProperty()
                 val response = remote.getDashboardData(jsonObject)
                 if (response.isSuccess) {
                     // A successful response with null data posts nothing, so observers keep their

@@ -38,7 +38,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         mMainViewModel.mScanData.observe(this) {
             observeScanData(it)
         }
-        mMainViewModel.isScanClick().observe(this) {
+        mMainViewModel.isScanClick.observe(this) {
             if (it) {
                 openScanner()
             } else Toast.makeText(this, "no", Toast.LENGTH_LONG).show()
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             } else {
                 // After a denial the system dialog may not appear again, so the user is offered
                 // the app's details screen in Settings.
-                getUtility().showMultipleButtonDialog(getString(R.string.need_camera_permission),
+                utility.showMultipleButtonDialog(getString(R.string.need_camera_permission),
                     getString(R.string.camera_permission_message),
                     getString(R.string.ok),
                     getString(R.string.cancel),
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         }
     }
 
-    private fun observeScanData(it: Result<Boolean>) {
+    private fun observeScanData(it: Result<Boolean>?) {
         when (it) {
             is Result.Success -> {
                 hideLoading()
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 }
                 mMainViewModel.mScanData.value = null
             }
-
+            else -> {}
         }
     }
 
