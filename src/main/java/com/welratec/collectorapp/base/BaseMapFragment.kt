@@ -306,11 +306,13 @@ abstract class BaseMapFragment<VB : ViewBinding>(
             MAP_PROVIDER_OSM -> {
                 currentZoom = mapView?.zoomLevelDouble ?: 0.0
             }
+            else -> {}
         }
         when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
             MAP_PROVIDER_OSM -> {
                 mapView?.controller?.setZoom(mapView?.maxZoomLevel ?: 0.0)
             }
+            else -> {}
         }
 
     }
@@ -326,6 +328,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                     mapView?.controller?.setZoom(currentZoom)
                 }
             }
+            else -> {}
         }
     }
 
@@ -489,7 +492,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 if (requireActivity() is NavigationActivity) {
-                    (requireActivity() as NavigationActivity).mMainViewModel.isGpsEnabled().value =
+                    (requireActivity() as NavigationActivity).mMainViewModel.isGpsEnabled.value =
                         result.resultCode < 0
                 }
             }
@@ -534,7 +537,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 } else if (BaseApplication.SINGLETON_INSTANCE.mapProvider == MAP_PROVIDER_OSM) {
                     getOsmMyLocation()
                 }
-                mFusedLocationProviderClient?.removeLocationUpdates(LocationCallback())
+                mFusedLocationProviderClient?.removeLocationUpdates(object : LocationCallback() {})
             }
                 ?: kotlin.run {
                     // No cached location: request a single fresh update
@@ -572,7 +575,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
         val builder = locationRequest?.let { LocationSettingsRequest.Builder().addLocationRequest(it) }
 
         val client = LocationServices.getSettingsClient(requireActivity())
-        val task = client.checkLocationSettings(builder?.build())
+        val task = client.checkLocationSettings(builder!!.build())
 
         task.addOnCompleteListener { task ->
             try {
@@ -655,7 +658,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
             clusterManager?.setOnClusterItemClickListener(this@BaseMapFragment)
             clusterManager?.setOnClusterClickListener(this@BaseMapFragment)
             clusterManager?.renderer = clusterRender
-            (mapFragment as BaseGoogleMapFragment).setOnIdleClickIntegration {
+            (mapFragment as BaseGoogleMapFragment).onIdleClickIntegration = {
                 onBaseIdleClickIntegration?.invoke()
             }
         }
@@ -1228,7 +1231,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
     fun setCheckMapType() {
         when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
             MAP_PROVIDER_GOOGLE -> {
-                getUtility().setCheckMapType(mGoogleMap)
+                utility.setCheckMapType(mGoogleMap)
             }
             MAP_PROVIDER_OSM -> {
                 setMaxZoom()

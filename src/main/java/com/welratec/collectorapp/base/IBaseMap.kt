@@ -44,7 +44,7 @@ interface IBaseMap {
 
     fun isVisibleMarker(marker: Any, isVisible: Boolean = true)
 
-    fun isVisiblePolyline(polyline: Any, isVisible: Boolean = true)
+    fun isVisiblePolyline(polyline: Any?, isVisible: Boolean = true)
 
     fun changeMarkerPosition(
         marker: Any,
@@ -60,7 +60,7 @@ interface IBaseMap {
         angle: Float = 0f
     )
 
-    fun removeMarker(marker: Any)
+    fun removeMarker(marker: Any?)
 
     @SuppressLint("PotentialBehaviorOverride")
     fun addPolyLine(
@@ -93,8 +93,8 @@ interface IBaseMap {
     ): Any
 
 
-    fun removePolyline(polyline: Any)
-    fun removeCircle(circle: Any)
+    fun removePolyline(polyline: Any?)
+    fun removeCircle(circle: Any?)
 
     fun clearMap()
     fun animateCameraWithObject(latLng: LatLng)

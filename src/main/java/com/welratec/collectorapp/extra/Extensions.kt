@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.View
 import android.widget.Toast
+import androidx.constraintlayout.widget.Group
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.base.Result
 
@@ -30,4 +31,9 @@ fun View.singleClick(onClick: (View) -> Unit) {
             onClick(it)
         }
     }
+}
+
+/** Sets one click listener on every view that the group references. */
+fun Group.setAllOnClickListener(listener: View.OnClickListener?) {
+    referencedIds.forEach { id -> rootView.findViewById<View>(id)?.setOnClickListener(listener) }
 }

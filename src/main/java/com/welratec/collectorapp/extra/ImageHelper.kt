@@ -26,7 +26,7 @@ class ImageHelper(private val mContext: Context) {
         val res = mContext.resources
         // A null status builds "ic_marker_null", so it takes the fallback below unless a drawable
         // with that name exists.
-        val imageName = "ic_marker_${binStatus?.toLowerCase(Locale.ENGLISH)?.trim { it <= ' ' }}"
+        val imageName = "ic_marker_${binStatus?.lowercase(Locale.ENGLISH)?.trim { it <= ' ' }}"
         var drawableResourceId = res.getIdentifier(imageName, "drawable", packageName)
         if (drawableResourceId == 0) {
             drawableResourceId = res.getIdentifier(imageName, "drawable", mContext.packageName)

@@ -188,5 +188,7 @@ class PreferenceManager : IPreference {
             }
             return SINGLETON_INSTANCE!!
         }
+
+        val instance: IPreference get() = getInstance()
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.google.android.gms.maps.model.LatLng
 import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
@@ -32,7 +32,7 @@ import com.welratec.collectorapp.viewmodel.MainViewModel
 import org.osmdroid.views.MapView
 
 class DashBoardFragmentNew : BaseMapFragment<FragmentDashBoardNewBinding>(FragmentDashBoardNewBinding::inflate) {
-    private val mMainViewModel: MainViewModel by viewModels()
+    private val mMainViewModel: MainViewModel by activityViewModels()
     private lateinit var qrScanner: IntentIntegrator
     private lateinit var mDashboardAdapter: CheckPointAdapter
 
@@ -47,7 +47,7 @@ class DashBoardFragmentNew : BaseMapFragment<FragmentDashBoardNewBinding>(Fragme
         mMainViewModel.mDashBoardDataNew.observe(viewLifecycleOwner) {
             observeDashboardData(it)
         }
-        setOnBaseMarkerClick { markerItem ->
+        onBaseMarkerClick = { markerItem ->
             if (markerItem is BinList) {
                 // Both launch paths pass the bin under the same extra key, so they must stay in
                 // sync.
