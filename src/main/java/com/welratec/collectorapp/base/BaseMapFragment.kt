@@ -632,7 +632,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
         mapProviderView = googleMap
         // Traffic is read from the "trafficLayer" preference here and again in onResume(), so a
         // change made elsewhere applies when the user returns.
-        googleMap.isTrafficEnabled = PreferenceManager.instance.getBoolean("trafficLayer")
+        googleMap.isTrafficEnabled = PreferenceManager.getInstance().getBoolean("trafficLayer")
         googleMap.apply {
             markerManager = MarkerManager(this)
             clusterManager =
@@ -1220,7 +1220,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
 
     override fun onResume() {
         super.onResume()
-        mGoogleMap?.isTrafficEnabled = PreferenceManager.instance.getBoolean("trafficLayer")
+        mGoogleMap?.isTrafficEnabled = PreferenceManager.getInstance().getBoolean("trafficLayer")
     }
 
     /**
@@ -1239,7 +1239,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 mapView?.tileProvider?.clearTileCache()
                 val tileProvider = MapTileProviderBasic(context);
                 val mapVersion = Gson().fromJson<MapTypeBean>(
-                    PreferenceManager.instance.getString(
+                    PreferenceManager.getInstance().getString(
                         "mapProvider"
                     ), MapTypeBean::class.java
                 )

@@ -188,7 +188,5 @@ class PreferenceManager : IPreference {
             }
             return SINGLETON_INSTANCE!!
         }
-
-        val instance: IPreference get() = getInstance()
     }
 }
