@@ -149,6 +149,15 @@ class PrintAndPdfTest : StandInTest() {
     }
 
     @Test
+    fun noPairedPrinterShowsTheNoDataView() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
+        Robolectric.buildActivity(bluprintActivity::class.java).setup().use { controller ->
+            assertEquals(View.VISIBLE, controller.get().binding.noDataView.noDataView.visibility)
+            assertEquals(View.GONE, controller.get().binding.rvPaymentList.visibility)
+        }
+    }
+
+    @Test
     fun demoPrintAsksForThePrinterThenPrintsTheSample() {
         Robolectric.buildActivity(DemoPrintActivity::class.java).setup().use { controller ->
             val screen = controller.get()
