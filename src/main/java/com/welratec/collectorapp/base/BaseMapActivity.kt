@@ -292,7 +292,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                 }
 
             })
-            (mapFragment as BaseGoogleMapFragment).setOnIdleClickIntegration {
+            (mapFragment as BaseGoogleMapFragment).onIdleClickIntegration = {
                 onBaseIdleClickIntegration?.invoke()
                 mGoogleMap?.let {
                     onZoomEvent?.invoke(mGoogleMap!!.cameraPosition.zoom.toDouble())
@@ -1247,6 +1247,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                     it.setZoom(mOsmMap?.maxZoomLevel ?: 0.0)
                 }
             }
+            else -> {}
         }
     }
 
@@ -1261,6 +1262,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -1305,7 +1307,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(location: LocationResult) {
                 super.onLocationResult(location)
-                val lng = LatLng(location.lastLocation.latitude, location.lastLocation.longitude)
+                val lng = LatLng(location.lastLocation!!.latitude, location.lastLocation!!.longitude)
 
                 when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
                     MapProvider.MAP_PROVIDER_GOOGLE -> {

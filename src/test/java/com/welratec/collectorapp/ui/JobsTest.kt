@@ -1,0 +1,161 @@
+package com.welratec.collectorapp.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.welratec.collectorapp.R
+import com.welratec.collectorapp.StandInTest
+import com.welratec.collectorapp.base.BaseRecyclerAdapter
+import com.welratec.collectorapp.extra.MySearchView
+import com.welratec.collectorapp.filter.base.FilterDialog
+import com.welratec.collectorapp.model.BinList
+import com.welratec.collectorapp.model.JobData
+import com.welratec.collectorapp.model.Location
+import com.welratec.collectorapp.ui.activity.CheckDetailsActivity
+import com.welratec.collectorapp.ui.activity.CheckPointActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class JobsTest : StandInTest() {
+
+    private val morningJob = JobData(
+        jobId = 1001, jobStatus = 1, jobName = "Morning Route Ward 1",
+        townName = "North Town", zoneName = "Zone A", wardName = "Ward 1"
+    )
+
+    private fun names(list: RecyclerView, name: (Any) -> String) =
+        (list.adapter as BaseRecyclerAdapter<*, *>).all.map { name(it!!) }
+
+    private fun search(toolbar: Toolbar, query: String) =
+        (toolbar.menu.findItem(R.id.menu_search).actionView as MySearchView).setQuery(query, false)
+
+    /** Picks town, zone and ward by name in the filter dialog and applies it. */
+    private fun filter(town: String, zone: String, ward: String) {
+        val dialog = ShadowDialog.getLatestDialog() as FilterDialog
+        fun pick(name: String) {
+            idleUntil {
+                val list = dialog.rootView.recyclerFilter
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == name }?.performClick() != null
+            }
+        }
+        pick(town)
+        dialog.rootView.rbZone.performClick()
+        pick(zone)
+        dialog.rootView.rbWard.performClick()
+        pick(ward)
+        dialog.rootView.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_apply, 0)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun checkpointsOfAJobOrOfARangeWithFilterAndSearch() {
+        signIn()
+        val jobIntent = Intent(RuntimeEnvironment.getApplication(), CheckPointActivity::class.java)
+            .putExtra("checkpointItem", morningJob)
+        Robolectric.buildActivity(CheckPointActivity::class.java, jobIntent).setup().use { controller ->
+            val activity = controller.get()
+            fun bins() = names(activity.binding.rvJobList) { (it as BinList).binName }
+            idleUntil { bins().size == 3 }
+            assertEquals("Morning Route Ward 1", activity.title)
+            assertEquals("North Town- Zone A- Ward 1", activity.binding.tvHeader.text.toString())
+            assertEquals(View.GONE, activity.binding.panelFilter.visibility)
+            search(activity.binding.toolbar.root as Toolbar, "model")
+            idleUntil { bins() == listOf("Model Colony Bin") }
+
+            idleUntil { activity.binding.rvJobList.findViewHolderForAdapterPosition(0) != null }
+            activity.binding.rvJobList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val details = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(CheckDetailsActivity::class.java.name, details.intent.component!!.className)
+            assertEquals("QR-BIN-003", (details.intent.getSerializableExtra("checkpointDetailItem") as BinList).qrcode)
+
+            // A verified bin comes back OK: the list is fetched again and OK is passed back.
+            shadowOf(activity).receiveResult(details.intent, Activity.RESULT_OK, null)
+            idleUntil { bins().size == 3 }
+            activity.onBackPressed()
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        }
+
+        // Without a job: today's upcoming bins, narrowed by the filter.
+        val rangeIntent = Intent(RuntimeEnvironment.getApplication(), CheckPointActivity::class.java)
+            .putExtra("selected_status", 0).putExtra("select_header", 1)
+        Robolectric.buildActivity(CheckPointActivity::class.java, rangeIntent).setup().use { controller ->
+            val activity = controller.get()
+            idleUntil { activity.binding.tvTotalJob.text.toString() == "All - All - All - Upcoming - 4" }
+            assertEquals("Today", activity.title)
+            activity.binding.ivFilter.performClick()
+            filter("North Town", "Zone A", "Ward 1")
+            idleUntil { activity.binding.tvTotalJob.text.toString() == "North Town - Zone A - Ward 1 - Upcoming - 2" }
+            assertEquals(listOf("Shivaji Nagar Bin 2", "Model Colony Bin"),
+                names(activity.binding.rvJobList) { (it as BinList).binName })
+        }
+    }
+
+    private fun details(bin: BinList) = Robolectric.buildActivity(
+        CheckDetailsActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CheckDetailsActivity::class.java).putExtra("checkpointDetailItem", bin)
+    ).setup()
+
+    @Test
+    fun checkpointDetailsVerifyTheBinByScanAndNavigateToIt() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val bin = BinList(
+            binId = 2, jobNo = 1001, binStatus = 0, binName = "Shivaji Nagar Bin 2", qrcode = "QR-BIN-002",
+            location = Location("4 JM Road, Shivaji Nagar", 18.5322, 73.8501), haltTime = "5 min", estTime = "08:00"
+        )
+        details(bin).use { controller ->
+            val activity = controller.get()
+            assertEquals("Upcoming", activity.binding.BinStatus.text.toString())
+            assertEquals("5 min", activity.binding.tvHalt.text.toString())
+            assertEquals(View.VISIBLE, activity.binding.btnScan.visibility)
+            idleUntil { (activity.mapProviderView as? MapView)?.overlays?.any { it is Marker } == true }
+
+            fun scan(code: String) {
+                activity.binding.btnScan.performClick()
+                val request = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code))
+            }
+            // The scan is checked against the bin's job: another job's bin is refused.
+            scan("QR-BIN-004")
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("This bin is not part of the job", ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.isFinishing)
+
+            activity.binding.btnCurrent.performClick()
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertTrue((chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.data.toString().startsWith("geo:0,0?q="))
+
+            scan("QR-BIN-002")
+            idleUntil { activity.isFinishing }
+            assertEquals("Scan successful", ShadowToast.getTextOfLatestToast())
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        }
+
+        // A bin without a proper place can't be navigated to.
+        details(bin.copy(binStatus = 0, location = Location("", 0.0, 0.0))).use { controller ->
+            while (shadowOf(controller.get()).nextStartedActivity != null) Unit
+            controller.get().binding.btnCurrent.performClick()
+            assertEquals("Location is not proper", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(controller.get()).nextStartedActivity)
+        }
+    }
+}
