@@ -8,7 +8,21 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
+import android.Manifest
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.welratec.collectorapp.base.Result
+import com.welratec.collectorapp.extra.DateUtility
+import com.welratec.collectorapp.model.BinData
 import com.welratec.collectorapp.ui.activity.AddExceptionActivity
+import com.welratec.collectorapp.ui.activity.AddPaymentActivity
+import com.welratec.collectorapp.ui.activity.NavigationActivity
+import com.welratec.collectorapp.ui.activity.PaymentBinActivity
+import com.welratec.collectorapp.viewmodel.MainViewModel
+import android.view.ViewGroup
+import android.widget.ListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +51,112 @@ class CollectionTest : StandInTest() {
         list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return dialog
+    }
+
+    private fun <T : View> Dialog.view(id: Int) = findViewById<T>(id)
+
+    /** The collect tab of the navigation, once its total has loaded. */
+    private fun collectTab(controller: org.robolectric.android.controller.ActivityController<NavigationActivity>): NavigationActivity {
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.collect
+        idleUntil { activity.findViewById<View>(R.id.tv_total_amount) != null && activity.findViewById<BarChart>(R.id.barChart).data != null }
+        return activity
+    }
+
+    /** The screen started for a result last, taken off both of the activity's started lists. */
+    private fun nextScreen(activity: Activity): Intent {
+        shadowOf(activity).nextStartedActivity
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    /** Taps item i of the "+" menu, the list of the last window shown. */
+    private fun pickFromCollectMenu(activity: NavigationActivity, item: Int) {
+        activity.findViewById<View>(R.id.iv_scan).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
+        fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+        listIn(views.last())!!.performItemClick(null, item, item.toLong())
+    }
+
+    private fun typeMobile(number: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.view<TextView>(R.id.etValue).text = number
+        dialog.view<View>(R.id.btnOk).performClick()
+    }
+
+    private fun applySelection() {
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.rvData) != null }
+            .view<Toolbar>(R.id.panelToolbar).menu.performIdentifierAction(R.id.menu_apply, 0)
+    }
+
+    private fun otpAsked() = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOtp)?.visibility == View.VISIBLE
+
+    @Test
+    fun paymentOfBillsIsVerifiedByOtpThenListedAndCounted() {
+        signIn()
+        val model = MainViewModel()
+        model.getBinData("9000000001")
+        idleUntil { model.mBinData.value != null }
+        val bin = (model.mBinData.value as Result.Success).data
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddPaymentActivity::class.java).putExtra("bin_data", bin)
+        Robolectric.buildActivity(AddPaymentActivity::class.java, intent).setup().use { controller ->
+            val screen = controller.get()
+            val form = screen.binding
+            assertEquals("QR-BIN-001", form.etQrcode.text.toString())
+            form.btnSubmit.performClick()
+            assertEquals("Please select bills", toast())
+
+            form.etBill.performClick()
+            tapRow(0)
+            applySelection()
+            assertEquals("All" to "300.0", form.etBill.text.toString() to form.etAmount.text.toString())
+            form.etBill.performClick()
+            tapRow(0)
+            tapRow(1)
+            applySelection()
+            assertEquals("150.0", form.etAmount.text.toString())
+            form.btnSubmit.performClick()
+            assertEquals("Please select a payment method", toast())
+
+            form.etPayment.performClick()
+            tapRow(0)
+            assertEquals("Cash" to View.GONE, form.etPayment.text.toString() to form.etRefNo.visibility)
+            form.etPayment.performClick()
+            tapRow(1)
+            assertEquals(View.VISIBLE, form.etRefNo.visibility)
+            form.etRefNo.setText("UPI-4411")
+
+            form.btnSubmit.performClick()
+            idleUntil { server.lastPaymentOtp("9000000001") != null && otpAsked() }
+            typeMobile("12")
+            assertEquals("Please enter the OTP", toast())
+            val otp = server.lastPaymentOtp("9000000001")!!
+            typeMobile(if (otp == "1234") "4321" else "1234")
+            idleUntil { toast() == "Invalid OTP" }
+            form.btnSubmit.performClick()
+            idleUntil { server.lastPaymentOtp("9000000001") != otp && otpAsked() }
+            typeMobile(server.lastPaymentOtp("9000000001")!!)
+            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPrint) != null }
+            assertEquals("Total amount 150.0", ShadowDialog.getLatestDialog().view<TextView>(R.id.tvAmount).text.toString())
+        }
+
+        val today = Intent(RuntimeEnvironment.getApplication(), PaymentBinActivity::class.java)
+            .putExtra("selected_date", DateUtility.getDateRange(1))
+        Robolectric.buildActivity(PaymentBinActivity::class.java, today).setup().use { controller ->
+            val screen = controller.get()
+            idleUntil { screen.binding.tvTotalJob.text.toString() == "All - 2" }
+            val rows = screen.binding.rvPaymentList.adapter as com.welratec.collectorapp.adapter.PaymentAdapter
+            assertEquals(listOf("Shivaji Nagar Bin 2", "Shivaji Nagar Bin 1"), rows.all.map { it.binName })
+            assertEquals("INV-501", rows.all[1].billPrintData.billNo)
+            rows.filter.filter("bin 1")
+            idleUntil { rows.itemCount == 1 }
+            screen.onFilterApply("2", "0", "0", "-1")
+            idleUntil { screen.binding.tvTotalJob.text.endsWith(" - 0") }
+            assertEquals(View.VISIBLE, screen.binding.noDataView.noDataView.visibility)
+        }
+
     }
 
     @Test
