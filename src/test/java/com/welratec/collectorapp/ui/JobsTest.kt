@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
+import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.BaseRecyclerAdapter
 import com.welratec.collectorapp.extra.MySearchView
 import com.welratec.collectorapp.filter.base.FilterDialog
@@ -68,6 +69,8 @@ class JobsTest : StandInTest() {
     @Test
     fun checkpointsOfAJobOrOfARangeWithFilterAndSearch() {
         signIn()
+        // The user's time zone, as the navigation screen sets it on entry.
+        BaseApplication.SINGLETON_INSTANCE.setUserTimeZone()
         val jobIntent = Intent(RuntimeEnvironment.getApplication(), CheckPointActivity::class.java)
             .putExtra("checkpointItem", morningJob)
         Robolectric.buildActivity(CheckPointActivity::class.java, jobIntent).setup().use { controller ->

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
+import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.ui.activity.MainActivity
 import com.welratec.collectorapp.ui.fragment.DashBoardFragment
 import com.welratec.collectorapp.ui.fragment.ScanSuccessFullFragment
@@ -26,6 +27,8 @@ class ScanScreenTest : StandInTest() {
     @Test
     fun dashboardShowsTodayAndAnAcceptedScanShowsTheSuccessScreen() {
         signIn()
+        // The user's time zone, as the navigation screen sets it on entry.
+        BaseApplication.SINGLETON_INSTANCE.setUserTimeZone()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
