@@ -46,10 +46,10 @@ class MapTypeBottomSheetDialog :
                 for (beans in alMaps) {
                     // Every entry whose mapId matches the selection becomes the default, and all
                     // others are cleared.
-                    beans.defaultMap =
-                        beans.mapId == mapTypeAdapter.selectedMapType.mapId
+                    beans.isDefaultMap =
+                        beans.mapId == mapTypeAdapter.getSelectedMapType().mapId
                 }
-                mapTypeAdapter.selectedMapType.apply {
+                mapTypeAdapter.getSelectedMapType().apply {
                     PreferenceManager.getInstance().putInt("selectedMapProvider", mapId)
                     PreferenceManager.getInstance().putString(
                         "mapProvider",
