@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.welratec.collectorapp.model.UserItem
+import com.welratec.collectorapp.ui.activity.NavigationActivity
 import com.welratec.collectorapp.ui.activity.PasswordOtpActivity
 import com.welratec.collectorapp.ui.activity.ServerConnectActivity
 import com.welratec.collectorapp.ui.activity.SignInActivity
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -30,6 +32,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class AppLauncher : StandInTest() {
 
     @Test
@@ -39,6 +42,7 @@ class AppLauncher : StandInTest() {
         for (step in 1..6) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
             show(step, activity)
+            if (activity is NavigationActivity) break
             when (activity) {
                 is ServerConnectActivity -> fill(activity, "edServerConnect", server.activationKey(), "btnConnect")
                 is SignInActivity -> fill(activity, "etMobileNumber", number, "btnSignIn")
