@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
@@ -18,6 +19,9 @@ import com.welratec.collectorapp.model.JobData
 import com.welratec.collectorapp.model.Location
 import com.welratec.collectorapp.ui.activity.CheckDetailsActivity
 import com.welratec.collectorapp.ui.activity.CheckPointActivity
+import com.welratec.collectorapp.ui.activity.NavigationActivity
+import com.welratec.collectorapp.ui.fragment.DashBoardFragmentNew
+import com.welratec.collectorapp.ui.fragment.JobFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,10 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h960dp")
 class JobsTest : StandInTest() {
 
     private val morningJob = JobData(
@@ -64,6 +70,55 @@ class JobsTest : StandInTest() {
         pick(ward)
         dialog.rootView.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_apply, 0)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun jobsOfADateRangeNarrowBySearchAndFilterAndOpenTheirCheckpoints() {
+        signIn()
+        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavHost) as NavHostFragment
+            idleUntil { (host.childFragmentManager.primaryNavigationFragment as DashBoardFragmentNew).binding.tvAllocatedJob.text.isNotEmpty() }
+            activity.binding.bottomNavigation.selectedItemId = R.id.job
+            idleUntil { (host.childFragmentManager.primaryNavigationFragment as? JobFragment)?.view != null }
+            val fragment = host.childFragmentManager.primaryNavigationFragment as JobFragment
+            val toolbar = activity.binding.toolbar.root as Toolbar
+            val list = fragment.binding.rvJobList
+            fun jobs() = names(list) { (it as JobData).jobName }
+
+            idleUntil { fragment.binding.tvTotalJob.text.toString() == "All - 2" }
+            assertEquals(listOf("Morning Route Ward 1", "Evening Route Ward 2"), jobs())
+            // Both are today's: one date header, above the first.
+            idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+            val header = fragment.resources.getDimensionPixelOffset(R.dimen.task_sticky_header)
+            assertEquals(listOf(header, 0), (0..1).map { list.layoutManager!!.getTopDecorationHeight(list.getChildAt(it)) })
+            search(toolbar, "evening")
+            idleUntil { jobs() == listOf("Evening Route Ward 2") }
+            search(toolbar, "")
+            idleUntil { jobs().size == 2 }
+
+            // An upcoming job opens nothing; one under way opens its checkpoints.
+            idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+            while (shadowOf(activity).nextStartedActivityForResult != null) Unit // the dashboard's permission request
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            assertNull(shadowOf(activity).nextStartedActivityForResult)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val opened = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(CheckPointActivity::class.java.name, opened.component!!.className)
+            assertEquals(1001, (opened.getSerializableExtra("checkpointItem") as JobData).jobId)
+
+            fragment.binding.ivFilter.performClick()
+            filter("North Town", "Zone A", "Ward 2")
+            idleUntil { fragment.binding.tvTotalJob.text.toString() == "North Town - Zone A - Ward 2 - All - 1" }
+            assertEquals(listOf("Evening Route Ward 2"), jobs())
+
+            // Yesterday has no job: the no-data view.
+            fragment.onOptionsItemSelected(toolbar.menu.findItem(R.id.menu_date))
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yesterday).performClick()
+            idleUntil { fragment.binding.noDataView.noDataView.visibility == View.VISIBLE }
+            assertEquals(View.GONE, list.visibility)
+            assertEquals("North Town - Zone A - Ward 2 - All - 0", fragment.binding.tvTotalJob.text.toString())
+        }
     }
 
     @Test
