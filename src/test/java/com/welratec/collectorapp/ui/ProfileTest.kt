@@ -8,6 +8,7 @@ import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.BaseGoogleMapFragment
 import com.welratec.collectorapp.data.preferences.PreferenceManager
+import com.welratec.collectorapp.dialog.ChangeLanguageBottomSheetDialog
 import com.welratec.collectorapp.dialog.MapTypeBottomSheetDialog
 import com.welratec.collectorapp.extra.MapProvider
 import com.welratec.collectorapp.ui.activity.NavigationActivity
@@ -46,6 +47,23 @@ class ProfileTest : StandInTest() {
     private fun clickRow(list: RecyclerView, position: Int, child: Int = 0) {
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.let { if (child == 0) it else it.findViewById(child) }.performClick()
+    }
+
+    @Test
+    fun languageChangeSwitchesTheStoredLanguageAndTheStrings() {
+        openProfile().use { controller ->
+            val profile = current(controller.get()) as ProfileFragment
+            assertEquals("English", profile.binding.tvSelectedLanguage.text.toString())
+            profile.binding.viewLanguage.performClick()
+            idleUntil { profile.childFragmentManager.findFragmentByTag("language") != null }
+            val sheet = profile.childFragmentManager.findFragmentByTag("language") as ChangeLanguageBottomSheetDialog
+            idleUntil { sheet.binding.rvLanguage.adapter?.itemCount == 2 }
+            clickRow(sheet.binding.rvLanguage, 1)
+            sheet.binding.btnApply.performClick()
+            idleUntil { preference.getString(PreferenceManager.LANGUAGE_CODE) == "hi" }
+            assertEquals("Hindi", preference.getString(PreferenceManager.LANGUAGE_NAME))
+            idleUntil { controller.get().binding.bottomNavigation.menu.findItem(R.id.profile).title.toString() == "प्रोफ़ाइल" }
+        }
     }
 
     @Test
