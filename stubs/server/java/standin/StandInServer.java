@@ -186,8 +186,14 @@ public final class StandInServer {
             out = fail("Bad request: " + e.getMessage());
         }
         byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        try {
+            // Answers take a network's round trip. The view models clear a result right after they
+            // start its request; an answer back before the request had suspended would be cleared.
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
