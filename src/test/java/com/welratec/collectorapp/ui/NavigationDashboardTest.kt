@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,8 @@ class NavigationDashboardTest : StandInTest() {
             val map = screen.mapProviderView as MapView
             assertEquals(5, map.overlays.filterIsInstance<OsmClusterRender>().single().items.size)
             assertEquals(4, screen.binding.rvBinList.adapter!!.itemCount)
+            activity.mMainViewModel.isGpsEnabled.value = true
+            assertTrue(map.overlays.any { it is MyLocationNewOverlay })
 
             screen.binding.layMapOrList.performClick()
             assertEquals(View.VISIBLE, screen.binding.rvBinList.visibility)
