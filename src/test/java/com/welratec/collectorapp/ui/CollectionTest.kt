@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h960dp")
 class CollectionTest : StandInTest() {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
@@ -60,6 +62,8 @@ class CollectionTest : StandInTest() {
         val activity = controller.get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.collect
         idleUntil { activity.findViewById<View>(R.id.tv_total_amount) != null && activity.findViewById<BarChart>(R.id.barChart).data != null }
+        // What the dashboard started (its permission request) is not this tab's.
+        while (shadowOf(activity).nextStartedActivity != null) shadowOf(activity).nextStartedActivityForResult
         return activity
     }
 
@@ -84,6 +88,43 @@ class CollectionTest : StandInTest() {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.view<TextView>(R.id.etValue).text = number
         dialog.view<View>(R.id.btnOk).performClick()
+    }
+
+    @Test
+    fun collectFindsBinsByMobileOrQrAndOpensTheirScreens() {
+        signIn()
+        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
+            val activity = collectTab(controller)
+            assertEquals("200.0", activity.findViewById<TextView>(R.id.tv_total_amount).text.toString())
+            val chart = activity.findViewById<BarChart>(R.id.barChart)
+            assertEquals(200f, chart.data.dataSets[0].getEntryForIndex(0).y)
+
+            pickFromCollectMenu(activity, 0)
+            typeMobile("")
+            assertEquals("Enter a valid mobile number", toast())
+            typeMobile("9999999999")
+            idleUntil { toast() == "No bin found for this mobile number" }
+            pickFromCollectMenu(activity, 0)
+            typeMobile("9000000001")
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val payment = nextScreen(activity)
+            assertEquals(AddPaymentActivity::class.java.name, payment.component!!.className)
+            val bin = payment.getSerializableExtra("bin_data") as BinData
+            assertEquals(listOf(501, 502), bin.billsData.map { it.billId })
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+            pickFromCollectMenu(activity, 1)
+            val scan = nextScreen(activity)
+            shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "QR-BIN-002"))
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val byQr = nextScreen(activity).getSerializableExtra("bin_data") as BinData
+            assertEquals("Shivaji Nagar Bin 2" to listOf(504), byQr.binName to byQr.billsData.map { it.billId })
+
+            activity.findViewById<View>(R.id.panel_total_task).performClick()
+            val list = nextScreen(activity)
+            assertEquals(PaymentBinActivity::class.java.name, list.component!!.className)
+            assertEquals(DateUtility.getDateRange(1), list.getSerializableExtra("selected_date"))
+        }
     }
 
     private fun applySelection() {
@@ -157,6 +198,10 @@ class CollectionTest : StandInTest() {
             assertEquals(View.VISIBLE, screen.binding.noDataView.noDataView.visibility)
         }
 
+        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
+            val activity = collectTab(controller)
+            assertEquals("350.0", activity.findViewById<TextView>(R.id.tv_total_amount).text.toString())
+        }
     }
 
     @Test
