@@ -130,8 +130,8 @@ class CheckPointAdapter(
     }
 
     /**
-     * A reference to the passed list is kept so getDateTime can index it directly. The same items
-     * are also handed to the base adapter.
+     * The items are handed to the base adapter, whose shown list, searched or not, getDateTime
+     * reads.
      */
     fun addData(alBinData: ArrayList<BinList>) {
         this.alBinData = alBinData
@@ -140,12 +140,12 @@ class CheckPointAdapter(
     }
 
     /**
-     * Returns "" only when no data was added. A position past the end of a non-empty list still
+     * Returns "" only when no item is shown. A position past the end of a non-empty list still
      * throws.
      */
     fun getDateTime(position: Int): String {
-        return if (alBinData.size > 0) {
-            alBinData[position].jobDate
+        return if (all.size > 0) {
+            getItemAtPosition(position).jobDate
         } else {
             ""
         }

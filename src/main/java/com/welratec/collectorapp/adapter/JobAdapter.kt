@@ -189,7 +189,7 @@ class JobAdapter(
     }
 
     fun addData(alJobData: ArrayList<JobData>) {
-        // Keeps the caller's list reference, which the last-row check and getDateTime read.
+        // Keeps the caller's list reference, which the last-row check reads.
         this.alJobData = alJobData;
         addAll(alJobData)
         notifyDataSetChanged()
@@ -198,8 +198,8 @@ class JobAdapter(
     fun getDateTime(position: Int): String {
         // An empty list returns an empty string. A non-empty list still throws for an out-of-range
         // position.
-        if (alJobData.size > 0)
-            return alJobData[position].jobDate
+        if (all.size > 0)
+            return getItemAtPosition(position).jobDate
         return ""
     }
 }

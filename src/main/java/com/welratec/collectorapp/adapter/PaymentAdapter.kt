@@ -49,12 +49,12 @@ class PaymentAdapter() :
     }
 
     /**
-     * Indexes the list last passed to addData, not a filtered view; an empty list gives "" while
-     * any other out-of-range position throws.
+     * Indexes the list shown, searched or not, as the section check does; an empty list gives ""
+     * while any other out-of-range position throws.
      */
     fun getDateTime(position: Int): String {
-        return if (alPaymentData.size > 0) {
-            alPaymentData[position].paymentDate
+        return if (all.size > 0) {
+            getItemAtPosition(position).paymentDate
         } else
             ""
     }
