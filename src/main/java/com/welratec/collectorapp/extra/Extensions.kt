@@ -16,9 +16,6 @@ fun makeToastForServerException(result: Result.Error, context: Context) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
-@JvmName("makeToastForServerError")
-fun Result.Error.makeToastForServerException(context: Context) = makeToastForServerException(this, context)
-
 /**
  * A click listener that drops a second tap coming within 600 ms of the last one handled.
  */

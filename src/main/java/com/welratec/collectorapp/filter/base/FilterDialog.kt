@@ -185,7 +185,7 @@ class FilterDialog(
                     adTown.addItems(alTownList)
                 }
                 is Result.Error -> {
-                    result.makeToastForServerException(mContext)
+                    makeToastForServerException(result, mContext)
                 }
                 else -> {
                 }

@@ -144,7 +144,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
                     setChartData(res.data.chartData)
                 }
                 is Result.Error -> {
-                    res.makeToastForServerException(requireActivity())
+                    makeToastForServerException(res, requireActivity())
                 }
             }
         }
@@ -165,7 +165,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
                     )
                 }
                 is Result.Error -> {
-                    res.makeToastForServerException(requireActivity())
+                    makeToastForServerException(res, requireActivity())
                 }
             }
         }
