@@ -2,6 +2,7 @@ package com.welratec.collectorapp
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.data.preferences.PreferenceManager
@@ -17,7 +18,7 @@ import java.time.Duration
 
 /**
  * Base of the tests that run the app against the stand-in server: a fresh server for each test,
- * the app's singletons reset, and its first ApiClient pointed at the server as the start does.
+ * the app's singletons reset, and the activation address (ApiClient.activationUrl) pointed at the server.
  */
 abstract class StandInTest {
 
@@ -27,8 +28,10 @@ abstract class StandInTest {
     fun startStandIn() {
         server = StandInServer.start(0)
         PreferenceManager::class.java.getDeclaredField("SINGLETON_INSTANCE").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots of the first test's files directory
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         ApiClient.setDefaultUrl()
-        ApiClient.getInstance(server.baseUrl(), 0, 46)
+        ApiClient.activationUrl = server.baseUrl()
     }
 
     @After

@@ -23,8 +23,8 @@ class TextFooterEventHandler(val doc: Document) : IEventHandler {
         val x1 = pageSize.left + doc.leftMargin
         val x2 = pageSize.right - doc.rightMargin
         val y = doc.bottomMargin
-        // x is midway between the margins. The label is centred 200 points right of it and 40
-        // points below the bottom margin.
+        // x is midway between the margins. The label is centred 200 points right of it, halfway
+        // between the page's bottom edge and the bottom margin.
         val x = (x1 + x2) / 2
 
         Canvas(docEvent.page, pageSize)
@@ -33,7 +33,7 @@ class TextFooterEventHandler(val doc: Document) : IEventHandler {
             .showTextAligned(
                 "Page $pdfCanvas",
                 x+200,
-                y-40,
+                y/2,
                 TextAlignment.CENTER)
             .setLineThrough()
             .close()

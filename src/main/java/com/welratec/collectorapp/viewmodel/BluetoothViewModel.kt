@@ -97,8 +97,9 @@ class BluetoothViewModel  : BaseViewModel() {
             try {
                 val result: Boolean = mBluConnection.connectToPrinter(name)
                 if (result) {
-                    // Only a successful connect stores the printer in BaseApplication for later
-                    // prints.
+                    // Only a successful connect stores the connection and the printer in
+                    // BaseApplication for later prints.
+                    BaseApplication.mBluPrintBluetooth = mBluConnection
                     BaseApplication.mBluPrinter = mBluConnection.aemPrinter
                     mBluetoothConnectionData.value = Result.Success(true,"Connected with ${name}")
                 } else {

@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 class NavigationViewModel : BaseViewModel() {
     var mDashBoardData: MutableLiveData<Result<DashboardItem>> = MutableLiveData()
     fun getDashBoardData() {
-        try {
-            // viewModelScope runs on the main dispatcher, which lets the block assign LiveData
-            // value directly.
-            viewModelScope.launch {
+        // viewModelScope runs on the main dispatcher, which lets the block assign LiveData
+        // value directly.
+        viewModelScope.launch {
+            try {
                 val jsonObject = getJsonProperty()
                 val response = remote.getDashboardData(jsonObject)
                 if (response.isSuccess) {
@@ -25,10 +25,9 @@ class NavigationViewModel : BaseViewModel() {
                 } else {
                     mDashBoardData.value = Result.Error(IllegalStateException(response.message))
                 }
+            } catch (e: Exception) {
+                mDashBoardData.value = Result.Error(e)
             }
-
-        } catch (e: Exception) {
-            mDashBoardData.value = Result.Error(e)
         }
     }
 }

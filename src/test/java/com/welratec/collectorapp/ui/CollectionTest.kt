@@ -13,14 +13,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.extra.DateUtility
 import com.welratec.collectorapp.model.BinData
 import com.welratec.collectorapp.ui.activity.AddExceptionActivity
 import com.welratec.collectorapp.ui.activity.AddPaymentActivity
 import com.welratec.collectorapp.ui.activity.NavigationActivity
 import com.welratec.collectorapp.ui.activity.PaymentBinActivity
-import com.welratec.collectorapp.viewmodel.MainViewModel
 import android.view.ViewGroup
 import android.widget.ListView
 import org.junit.Assert.assertEquals
@@ -137,11 +135,13 @@ class CollectionTest : StandInTest() {
     @Test
     fun paymentOfBillsIsVerifiedByOtpThenListedAndCounted() {
         signIn()
-        val model = MainViewModel()
-        model.getBinData("9000000001")
-        idleUntil { model.mBinData.value != null }
-        val bin = (model.mBinData.value as Result.Success).data
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddPaymentActivity::class.java).putExtra("bin_data", bin)
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        val tab = collectTab(navigation)
+        assertEquals("200.0", tab.findViewById<TextView>(R.id.tv_total_amount).text.toString())
+        pickFromCollectMenu(tab, 0)
+        typeMobile("9000000001")
+        idleUntil { shadowOf(tab).peekNextStartedActivity() != null }
+        val intent = nextScreen(tab)
         Robolectric.buildActivity(AddPaymentActivity::class.java, intent).setup().use { controller ->
             val screen = controller.get()
             val form = screen.binding
@@ -181,7 +181,13 @@ class CollectionTest : StandInTest() {
             typeMobile(server.lastPaymentOtp("9000000001")!!)
             idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPrint) != null }
             assertEquals("Total amount 150.0", ShadowDialog.getLatestDialog().view<TextView>(R.id.tvAmount).text.toString())
+            // Download closes the screen; the collect tab reloads its total on the result.
+            ShadowDialog.getLatestDialog().view<View>(R.id.btnDownload).performClick()
+            assertTrue(screen.isFinishing)
+            shadowOf(tab).receiveResult(intent, shadowOf(screen).resultCode, null)
+            idleUntil { tab.findViewById<TextView>(R.id.tv_total_amount).text.toString() == "350.0" }
         }
+        navigation.close()
 
         val today = Intent(RuntimeEnvironment.getApplication(), PaymentBinActivity::class.java)
             .putExtra("selected_date", DateUtility.getDateRange(1))
@@ -196,11 +202,6 @@ class CollectionTest : StandInTest() {
             screen.onFilterApply("2", "0", "0", "-1")
             idleUntil { screen.binding.tvTotalJob.text.endsWith(" - 0") }
             assertEquals(View.VISIBLE, screen.binding.noDataView.noDataView.visibility)
-        }
-
-        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
-            val activity = collectTab(controller)
-            assertEquals("350.0", activity.findViewById<TextView>(R.id.tv_total_amount).text.toString())
         }
     }
 

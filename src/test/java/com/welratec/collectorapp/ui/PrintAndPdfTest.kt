@@ -11,6 +11,9 @@ import android.view.View
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
 import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor
+import com.itextpdf.kernel.pdf.canvas.parser.filter.TextRegionEventFilter
+import com.itextpdf.kernel.pdf.canvas.parser.listener.FilteredTextEventListener
+import com.itextpdf.kernel.pdf.canvas.parser.listener.LocationTextExtractionStrategy
 import com.valleria.api.Printer_GEN
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.BaseApplication
@@ -101,6 +104,11 @@ class PrintAndPdfTest : StandInTest() {
             val text = PdfDocument(PdfReader(file)).use { PdfTextExtractor.getTextFromPage(it.firstPage) }
             assertTrue(text, text.contains("INV-501"))
             assertTrue(text, text.contains(bill.ownerName))
+            val onPage = PdfDocument(PdfReader(file)).use {
+                PdfTextExtractor.getTextFromPage(it.firstPage, FilteredTextEventListener(
+                    LocationTextExtractionStrategy(), TextRegionEventFilter(it.firstPage.pageSize)))
+            }
+            assertTrue(onPage, onPage.contains("Page 1"))
         }
     }
 
@@ -133,7 +141,7 @@ class PrintAndPdfTest : StandInTest() {
     }
 
     @Test
-    fun firstPrinterTellsWhyItCannotConnect() {
+    fun firstPrinterTellsWhyItCannotConnectAndIsAskedForAgain() {
         shadowOf(socket).setConnectException(IOException("read failed: Service discovery failed"))
         socket.close() // the printer is off
         Robolectric.buildActivity(bluprintActivity::class.java).setup().use { controller ->
@@ -145,6 +153,10 @@ class PrintAndPdfTest : StandInTest() {
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("BluPrinter is unreachable"))
             assertFalse(screen.isFinishing)
             assertNull(BaseApplication.mBluPrinter)
+        }
+        Robolectric.buildActivity(DemoPrintActivity::class.java).setup().use { controller ->
+            controller.get().binding.btnPrint.performClick()
+            assertEquals(bluprintActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity?.component?.className)
         }
     }
 

@@ -12,6 +12,8 @@ import com.welratec.collectorapp.ui.activity.MainActivity
 import com.welratec.collectorapp.ui.fragment.DashBoardFragment
 import com.welratec.collectorapp.ui.fragment.ScanSuccessFullFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,7 @@ class ScanScreenTest : StandInTest() {
             fun dashboard() = (shown() as DashBoardFragment).binding
             fun scan(code: String) {
                 val request = shadowOf(activity).nextStartedActivityForResult
+                assertNotNull(activity.packageManager.resolveActivity(request.intent, 0))
                 shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code))
             }
 
@@ -63,6 +66,19 @@ class ScanScreenTest : StandInTest() {
             idleUntil { !ShadowDialog.getLatestDialog().isShowing }
             (shown() as ScanSuccessFullFragment).binding.tvDone.performClick()
             idleUntil { shown() is DashBoardFragment && dashboard().tvPointCount.text.toString() == "3" }
+        }
+    }
+
+    @Test
+    fun dashboardTellsWhenTheServerCannotBeReached() {
+        signIn()
+        server.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            val shown = controller.get().supportFragmentManager.findFragmentById(R.id.fragmentContainerView)!!
+                .childFragmentManager.primaryNavigationFragment as DashBoardFragment
+            assertEquals("", shown.binding.tvPointCount.text.toString())
         }
     }
 }

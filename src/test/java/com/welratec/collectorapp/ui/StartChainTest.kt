@@ -106,13 +106,20 @@ class StartChainTest : StandInTest() {
     }
 
     @Test
-    fun changeServerClearsTheActivation() {
+    fun changeServerClearsTheActivationAndTheKeyActivatesAgain() {
         preference.addServerDetail(server.activationKey(), "Demo Server", "", server.baseUrl(), "")
         Robolectric.buildActivity(SignInActivity::class.java).setup().use { controller ->
             val screen = controller.get()
             screen.binding.tvChangeServer.performClick()
             assertEquals(ServerConnectActivity::class.java.name, nextScreen(screen))
             assertFalse(preference.getBoolean("isServerActivated"))
+        }
+        Robolectric.buildActivity(ServerConnectActivity::class.java).setup().use { controller ->
+            val screen = controller.get()
+            screen.binding.edServerConnect.setText(server.activationKey())
+            screen.binding.btnConnect.performClick()
+            idleUntil { screen.isFinishing }
+            assertEquals(SignInActivity::class.java.name, nextScreen(screen))
         }
     }
 

@@ -16,7 +16,7 @@ class DataManager : IDataManager {
      * Rebuilt on each access from the stored baseUrl and userId, falling back to these defaults.
      */
     override val remote: ApiService
-        get() = ApiClient.getInstance(preference.getString("baseUrl", "https://tracking.example/"), PreferenceManager.getInstance().getInt("userId", 0), 46).create(
+        get() = ApiClient.getInstance(preference.getString("baseUrl", ApiClient.activationUrl), PreferenceManager.getInstance().getInt("userId", 0), 46).create(
             ApiService::class.java)
 
     companion object {

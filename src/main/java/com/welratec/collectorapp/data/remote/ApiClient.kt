@@ -21,6 +21,8 @@ class ApiClient {
     companion object {
 
         private var SINGLETON_INSTANCE: Retrofit? = null
+        /** The activation server's address, used while no server is stored; outlives setDefaultUrl(). */
+        var activationUrl: String = BuildConfig.BASE_URL
         private const val NETWORK_CONNECT_TIME_OUT: Long = 60
         private const val NETWORK_READ_TIME_OUT: Long = 2
         private const val PROJECT_ID_JSON_KEY = "ProjectId"

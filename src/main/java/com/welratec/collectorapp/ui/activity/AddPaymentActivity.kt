@@ -211,6 +211,8 @@ class AddPaymentActivity :
             when (it) {
                 is Result.Success -> {
                     // A verified payment returns the bill data used for the PDF and the printout.
+                    // RESULT_OK tells the caller the payment is done, whichever way the screen closes.
+                    setResult(Activity.RESULT_OK)
                     confirmationDialog(it.data)
                 }
                 is Result.Error -> makeToastForServerException(it, this)
@@ -222,8 +224,7 @@ class AddPaymentActivity :
             when (it) {
                 is Result.Success -> {
                     makeToast(getString(R.string.print_successful))
-                    // The Blu connection is closed after a successful print. Then RESULT_OK tells
-                    // the caller the payment is done.
+                    // The Blu connection is closed after a successful print.
                     mGP.closeBluPrintConn()
 
                     setResult(Activity.RESULT_OK)
@@ -333,8 +334,6 @@ class AddPaymentActivity :
             it.btnDownload.setOnClickListener {
                 val date = printData.billMonth
                 PdfExportHelper(this).generateAndSharePdfFile(printData.companyName, date, printData)
-                // The activity finishes without calling setResult, so the caller gets
-                // RESULT_CANCELED on this path.
                 finish()
                 dialogPrint?.dismiss()
             }

@@ -76,8 +76,6 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
         displayHomeButton()
 
         m_AemScrybeDevice = BluetoothConnectivity(this)
-        // The object published here is the same one passed to connect below.
-        BaseApplication.mBluPrintBluetooth = m_AemScrybeDevice
         bluetooth = Bluetooth(this)
         mDeviceAdapter = DeviceAdapter()
         binding.rvPaymentList.adapter = mDeviceAdapter
