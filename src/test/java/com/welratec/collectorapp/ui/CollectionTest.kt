@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welratec.collectorapp.R
@@ -226,6 +227,28 @@ class CollectionTest : StandInTest() {
         Robolectric.buildActivity(AddExceptionActivity::class.java).setup().use { controller ->
             controller.get().binding.btnException.performClick()
             assertEquals("No bills found", toast())
+        }
+    }
+
+    @Test
+    fun tapOnTheLaidOutTotalOpensTheCollectedListOfTheChosenRange() {
+        signIn()
+        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
+            val activity = collectTab(controller)
+            val chart = activity.findViewById<BarChart>(R.id.barChart)
+            val today = chart.data
+            activity.findViewById<View>(R.id.ivDate).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_week).performClick()
+            idleUntil { chart.data != null && chart.data !== today }
+            val panel = activity.findViewById<View>(R.id.panel_total_task)
+            assertTrue(panel.height > 0)
+            val at = IntArray(2).also { panel.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + panel.width / 2f, at[1] + panel.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = shadowOf(activity).nextStartedActivity
+            assertEquals(PaymentBinActivity::class.java.name, list.component!!.className)
+            assertEquals(DateUtility.getDateRange(3), list.getSerializableExtra("selected_date"))
         }
     }
 }
