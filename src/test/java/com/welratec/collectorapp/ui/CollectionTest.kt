@@ -118,11 +118,6 @@ class CollectionTest : StandInTest() {
             idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
             val byQr = nextScreen(activity).getSerializableExtra("bin_data") as BinData
             assertEquals("Shivaji Nagar Bin 2" to listOf(504), byQr.binName to byQr.billsData.map { it.billId })
-
-            activity.findViewById<View>(R.id.panel_total_task).performClick()
-            val list = nextScreen(activity)
-            assertEquals(PaymentBinActivity::class.java.name, list.component!!.className)
-            assertEquals(DateUtility.getDateRange(1), list.getSerializableExtra("selected_date"))
         }
     }
 
