@@ -227,7 +227,6 @@ class AddPaymentActivity :
                     // The Blu connection is closed after a successful print.
                     mGP.closeBluPrintConn()
 
-                    setResult(Activity.RESULT_OK)
                     finish()
                 }
                 is Result.Error -> makeToast(it.message)

@@ -19,7 +19,6 @@ import com.psp.bluetoothlibrary.Bluetooth
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.adapter.DeviceAdapter
 import com.welratec.collectorapp.base.BaseActivity
-import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.databinding.ActivityBluetoothBinding
 import com.welratec.collectorapp.extra.Utility
