@@ -447,8 +447,8 @@ public class Printer_ESC
                             YC5 = heightToBandIndex(piXArr[ (pixCount + 386)]); // C6
 
                             ZD7 = heightToBandIndex(piXArr[ (pixCount + 768)]); // C7
-                            ZD8 = heightToBandIndex(piXArr[ (pixCount + 766)]); // C8
-                            ZD9 = heightToBandIndex(piXArr[ (pixCount + 767)]); // C9
+                            ZD8 = heightToBandIndex(piXArr[ (pixCount + 769)]); // C8
+                            ZD9 = heightToBandIndex(piXArr[ (pixCount + 770)]); // C9
 
                             pixCount += 3;
 

@@ -368,8 +368,8 @@ public class Printer_GEN {
               int ip6 = brightnessLevel(firArray[firDataArrIndex + 386]);
 
               int ip7 = brightnessLevel(firArray[firDataArrIndex + 768]);
-              int ip8 = brightnessLevel(firArray[firDataArrIndex + 766]);
-              int ip9 = brightnessLevel(firArray[firDataArrIndex + 767]);
+              int ip8 = brightnessLevel(firArray[firDataArrIndex + 769]);
+              int ip9 = brightnessLevel(firArray[firDataArrIndex + 770]);
 
               firDataArrIndex += 3;
 
