@@ -98,7 +98,7 @@ public class BriraVel_2 {
      * Sends ESC ! with Mode as its parameter. The byte starts at 0, so each call replaces the
      * whole mode rather than adding to the previous one.
      */
-    public void POS_Set_Char_Mode(byte Mode) {
+    public void POS_Set_Char_Mode(byte Mode) throws IOException {
         byte cmd_changeMode[] = new byte[]{0x1B, 0x21, 0x00};//select print character mode
         cmd_changeMode[2] |= Mode;
 
@@ -106,13 +106,14 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(cmd_changeMode, 0, cmd_changeMode.length);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
     /**
      * Sends ESC a. Expects LEFT, CENTER or RIGHT (0, 1, 2).
      */
-    public void POS_Set_Text_alingment(byte alingment) {
+    public void POS_Set_Text_alingment(byte alingment) throws IOException {
         byte cmd_changeA[] = new byte[]{0x1B, 0x61, 0x00};//select justification
 
         cmd_changeA[2] |= alingment;
@@ -121,6 +122,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(cmd_changeA, 0, cmd_changeA.length);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -132,6 +134,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(cmd_underline, 0, cmd_underline.length);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     /**
@@ -145,6 +148,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(cmd_Spacing, 0, cmd_Spacing.length);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     public void POS_text_Reverse_Printing(byte reverse_Printing) throws IOException {
@@ -155,6 +159,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(cmd_reverece, 0, cmd_reverece.length);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -200,6 +205,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(newPic, 0, newPic.length);
         } catch (IOException e) {
             System.out.print("IOException ");
+            throw e;
         }
     }
     public void sendByte(byte cmd) throws IOException {
@@ -224,7 +230,7 @@ public class BriraVel_2 {
     }
 
     public void setCarriageReturn() throws IOException {
-        bluetoothSocket.getOutputStream().write(LINE_FEED);
+        bluetoothSocket.getOutputStream().write(CARRIAGE_RETURN);
     }
     public void println(String text) {
 
@@ -234,14 +240,14 @@ public class BriraVel_2 {
         // Without a Bluetooth socket nothing is sent and no error is raised.
         if (bluetoothSocket == null) return;
         try {
-            // Write failures are only printed to standard output and never reach the caller.
             bluetoothSocket.getOutputStream().write(text.getBytes(),0,text.getBytes().length);
         } catch (IOException e) {
             System.out.print("IOException ");
+            throw e;
         }
     }
 
-    public void printImage(Bitmap bitmapName) {
+    public void printImage(Bitmap bitmapName) throws IOException {
         Bitmap textBitmap = bitmapName;
         PrintRasterImage.dither dither = PrintRasterImage.dither.floyd_steinberg;
         Bitmap bit = getResizedBitmap(textBitmap);
@@ -253,6 +259,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(newPic, 0, newPic.length);
         } catch (IOException e) {
             System.out.print("IOException ");
+            throw e;
         }
     }
 
@@ -438,6 +445,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(newPic, 0, newPic.length);
         } catch (IOException e) {
             System.out.print("IOException");
+            throw e;
         }
     }
 
@@ -455,6 +463,7 @@ public class BriraVel_2 {
             bluetoothSocket.getOutputStream().write(newPic, 0, newPic.length);
         } catch (IOException e) {
             System.out.print("IOException ");
+            throw e;
         }
     }
 
