@@ -669,6 +669,10 @@ public class Printer_GEN {
         Log.d(LOG_TAG, "value reg" + ret);
       }
     } else {
+      try {
+        is.close();
+      } catch (Exception e) {
+      }
       return (BMP_FILE_ERROR);
     }
 
@@ -1610,7 +1614,7 @@ public class Printer_GEN {
           Log.d(LOG_TAG, "exception in send data");
         }
         ex.printStackTrace();
-        continue;
+        return FAILURE;
       }
 
       // if prev packet was received successfully then continue with next
@@ -3365,6 +3369,7 @@ public class Printer_GEN {
           byte summa[] = new byte[i];
           System.arraycopy(in, 1, summa, 0, i);
           System.arraycopy(summa, 0, in, 0, i);
+          n = i;
         }
 
         if (in[0] != (byte) 0x8a) {
@@ -3697,6 +3702,10 @@ public class Printer_GEN {
   }
 
   private void cancelJunkTimer() {
+    // nothing left to cancel after an earlier call
+    if (junkThread == null && junkTimer == null) {
+      return;
+    }
     try {
       if (help) {
         Log.i(LOG_TAG, "Cancel Junk Timer.........");
@@ -4723,8 +4732,8 @@ public class Printer_GEN {
       Log.d(LOG_TAG, "printer mode add text");
     }
 
-    // Validate font code
-    if ((code < 1) || (code > 16)) {
+    // Validate font code (17 and 18 are the 32-column fonts)
+    if ((code < 1) || (code > 18)) {
       return (FAILURE);
     }
 
