@@ -528,6 +528,7 @@ public class Printer_ESC
                 {
                     if(help)Log.e(LOG_TAG,"DIETHER RELATIVE IDEA FAILED....!");
                     if(help)e.printStackTrace();
+                    fp.close();
                     return -1;
                 }
 
@@ -626,6 +627,10 @@ public class Printer_ESC
                         if( help)Log.d(LOG_TAG, "BMP MAIN Packet : " + HexString.bufferToHex(MainPacket));
                         int iRet = sendHeaderCommand( MainPacket, 2000);
                         if( help)Log.d(LOG_TAG, ">>>>>>>>> 1256nLnH Resp: " + iRet);
+                        if( iRet != SUCCESS)
+                        {
+                            return iRet;
+                        }
 
                         SystemClock.sleep( 250);
 
@@ -699,7 +704,12 @@ public class Printer_ESC
                                 if( help)Log.d( LOG_TAG, "Next Loop iRet: " + iPacketRet);
                                 if( help)Log.e( LOG_TAG, "Next Loop");
 
-                                ret = SUCCESS;
+                                // Stop at the first chunk the printer does not accept
+                                ret = iPacketRet;
+                                if( ret != SUCCESS)
+                                {
+                                    break;
+                                }
                             }	/* for (i = 0; i < limit; i++) */
 
                             return ret;
@@ -722,6 +732,13 @@ public class Printer_ESC
         catch (Exception e)
         {
             e.printStackTrace();
+            try
+            {
+                if (fp != null) fp.close();
+            }
+            catch (Exception iE)
+            {
+            }
             return -1;
         }
     }
@@ -913,6 +930,13 @@ public class Printer_ESC
         if(help)Log.d(LOG_TAG, "iBmpPrint1");
         if (readBmpHeaderStream(inputStream) == false)
         {
+            try
+            {
+                inputStream.close();
+            }
+            catch (Exception e)
+            {
+            }
             return -9;
         }
         if(help)Log.d(LOG_TAG, "Got the file INFO........!");
@@ -1120,6 +1144,11 @@ public class Printer_ESC
         
         HexString.bufferToHex( deviceCommand);		
         byte[] dataBuff = sendAndReadBytes( deviceCommand);
+        if( dataBuff == null)
+        {
+            // lastStatus tells why: NO_RESPONSE or FAILURE
+            return null;
+        }
         String err = new String( dataBuff);
         if( help)Log.d( LOG_TAG, "The response is : " + err);
         
@@ -1205,7 +1234,7 @@ public class Printer_ESC
             // Read the first 14 bytes from the file.
             int iRLen = oFile.read(bData, 0, 14);
 
-            if ((iRLen <= 0) && (iRLen != 14))
+            if ((iRLen <= 0) || (iRLen != 14))
             {
                 Log.d(LOG_TAG, "Header missing");
                 return false;
@@ -1239,7 +1268,7 @@ public class Printer_ESC
 
             // Now read the bitmap information .
             iRLen = oFile.read(infoData, 0, 40);
-            if ((iRLen <= 0) && (iRLen != 40))
+            if ((iRLen <= 0) || (iRLen != 40))
             {
                 return false;
             }
@@ -1316,7 +1345,7 @@ public class Printer_ESC
             // Read the first 14 bytes from the stream.
             int iRLen = fParam.read(bData, 0, 14);
 
-            if ((iRLen <= 0) && (iRLen != 14))
+            if ((iRLen <= 0) || (iRLen != 14))
             {
                 Log.d(LOG_TAG, "Header missing");
                 return false;
@@ -1348,7 +1377,7 @@ public class Printer_ESC
 
             // Now read the bitmap information .
             iRLen = fParam.read(infoData, 0, 40);
-            if ((iRLen <= 0) && (iRLen != 40))
+            if ((iRLen <= 0) || (iRLen != 40))
             {
                 return false;
             }
@@ -2453,6 +2482,11 @@ public class Printer_ESC
     
     private void cancelJunkTimer()
     {
+        // Nothing left to cancel after an earlier call
+        if( junkThread == null && junkTimer == null)
+        {
+            return;
+        }
         try
         {
             if(help)Log.i(LOG_TAG, "Cancel Junk Timer.........");
