@@ -15,6 +15,7 @@ import com.itextpdf.kernel.pdf.canvas.parser.filter.TextRegionEventFilter
 import com.itextpdf.kernel.pdf.canvas.parser.listener.FilteredTextEventListener
 import com.itextpdf.kernel.pdf.canvas.parser.listener.LocationTextExtractionStrategy
 import com.valleria.api.Printer_GEN
+import com.valleria.api.Setup
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.Result
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
@@ -132,8 +135,8 @@ class PrintAndPdfTest : StandInTest() {
         assertTrue(model.mPrintStatus.value is Result.Success)
         val text = printedText()
         assertTrue(text, text.contains("Bill No: INV-501\n"))
-        assertTrue(text, text.contains("Toll Free No : ${bill.tollFreeNo}\n"))
         assertTrue(text.contains("\u001Ba\u0001")) // centred heading
+        assertTrue(text, text.endsWith("Toll Free No : ${bill.tollFreeNo}\n\r\u001DV\u0000")) // carriage return, then the cut
 
         app.closeBluPrintConn()
         assertNull(BaseApplication.mBluPrinter)
@@ -185,6 +188,12 @@ class PrintAndPdfTest : StandInTest() {
             val text = printedText()
             assertTrue(text, text.contains("Bill No: \n") && text.contains("Toll Free No : \n"))
         }
+    }
+
+    @Test
+    fun secondPrinterQueuesBinaryLinesInThe32ColumnFont() {
+        val printerGen = Printer_GEN(Setup(), ByteArrayOutputStream(), ByteArrayInputStream(ByteArray(0)))
+        assertEquals(Printer_GEN.SUCCESS, printerGen.iAddData(Printer_GEN.FONT_32_NORMAL, "Amount : 9116".toByteArray()))
     }
 
     @Test
