@@ -65,11 +65,19 @@ class StartChainTest : StandInTest() {
 
     @Test
     fun splashRoutesByActivationAndLogin() {
+        val left = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(nextScreen(left.get()))
         assertEquals(ServerConnectActivity::class.java.name, splashGoesTo())
         preference.addServerDetail(server.activationKey(), "Demo Server", "", server.baseUrl(), "")
         assertEquals(SignInActivity::class.java.name, splashGoesTo())
         signIn()
         assertEquals(NavigationActivity::class.java.name, splashGoesTo())
+        // a saved login the server no longer knows
+        preference.putString("number", "9000000009")
+        assertEquals(SignInActivity::class.java.name, splashGoesTo())
+        assertEquals("This mobile number is not registered", ShadowToast.getTextOfLatestToast())
+        assertFalse(preference.getBoolean("isLoginSuccess"))
     }
 
     @Test

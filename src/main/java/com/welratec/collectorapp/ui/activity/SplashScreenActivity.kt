@@ -19,13 +19,13 @@ class SplashScreenActivity :
     BaseActivity<ActivitySplashScreenBinding>(ActivitySplashScreenBinding::inflate) {
 
     private lateinit var mMainViewModel: MainViewModel
+    private val handler = Handler(Looper.getMainLooper())
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mMainViewModel = ViewModelProvider(this)[MainViewModel::class.java]
         mMainViewModel.mLoginData.observe(this) { data -> observeLoginData(data) }
         if (isInternetAvailable()) {
-            val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
                 if (preference.getBoolean("isLoginSuccess", false)) {
                     mMainViewModel.getLoginData(this, preference.getString("number", ""), Utility(applicationContext))
@@ -54,9 +54,20 @@ class SplashScreenActivity :
                 startActivity(Intent(this, NavigationActivity::class.java))
 
             }
-            is Result.Error -> {}
+            is Result.Error -> {
+                // The saved login no longer signs in, so the user signs in again.
+                makeToastForServerException(outcome, this)
+                preference.putBoolean("isLoginSuccess", false)
+                init()
+            }
             else -> {}
         }
+    }
+
+    override fun onDestroy() {
+        // A splash left before its delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun init() {
