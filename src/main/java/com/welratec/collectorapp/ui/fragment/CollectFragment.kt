@@ -82,7 +82,6 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
         binding.tvDate.text = getString(R.string.today)
         binding.tvChartDate.text = getString(R.string.today)
         getPaymentData(initialDate.first, initialDate.second)
-        showLoading()
 
         // Bound to viewLifecycleOwner, so observers are removed when the view is destroyed and are
         // not stacked when it is recreated.
@@ -129,7 +128,6 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
                 // Reloads with the currently selected range, not today, so the totals still match
                 // the filter the user picked.
                 getPaymentData(mSelectedDate.first, mSelectedDate.second)
-                showLoading()
             }
 
         }

@@ -56,7 +56,6 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>(FragmentHistoryBind
         binding.tvDate.text = getString(R.string.this_week)
         binding.tvChartDate.text = getString(R.string.sunday_saturday)
         getHistoryData(currentDate.first, currentDate.second)
-        showLoading()
 
 
         mMainViewModel.mHistoryData.observe(viewLifecycleOwner) { historyData ->
@@ -113,7 +112,6 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>(FragmentHistoryBind
             if (result.resultCode == Activity.RESULT_OK) {
                 // Refetches the last range chosen in the picker, not always the current week.
                 getHistoryData(mSelectedDate.first, mSelectedDate.second)
-                showLoading()
             }
         }
 
