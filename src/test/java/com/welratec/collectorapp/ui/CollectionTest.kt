@@ -204,6 +204,20 @@ class CollectionTest : StandInTest() {
         }
     }
 
+    @Test
+    fun billAmountCountsOnlyTheChosenBills() {
+        signIn()
+        val bin = BinData(billsData = arrayListOf(BinData.BillsData(1, "INV-1", 100.0), BinData.BillsData(12, "INV-12", 50.0)))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddPaymentActivity::class.java).putExtra("bin_data", bin)
+        Robolectric.buildActivity(AddPaymentActivity::class.java, intent).setup().use { controller ->
+            val form = controller.get().binding
+            form.etBill.performClick()
+            tapRow(2)
+            applySelection()
+            assertEquals("50.0", form.etAmount.text.toString())
+        }
+    }
+
     private fun loadingShown() = ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java }
 
     @Test

@@ -148,10 +148,9 @@ class AddPaymentActivity :
                             it.amount
                         }.sum()).toString())
                     } else {
-                        // A bill counts when its id text appears anywhere in checkId, ignoring
-                        // case. Ids are not split on a separator first.
+                        // A bill counts when its id is one of the comma-separated ids in checkId.
                         binding.etAmount.setText(data.billsData.filter { data ->
-                            checkId.contains(data.billId.toString(), true)
+                            checkId.split(",").contains(data.billId.toString())
                         }.map { it.amount }.sum()
                             .toString())
                     }
@@ -226,7 +225,7 @@ class AddPaymentActivity :
                     makeToast(getString(R.string.print_successful))
                     // The Blu connection is closed after a successful print.
                     mGP.closeBluPrintConn()
-
+                    dialogPrint?.dismiss()
                     finish()
                 }
                 is Result.Error -> makeToast(it.message)
