@@ -210,7 +210,7 @@ class MainViewModel : BaseViewModel() {
                 mPaymentdata.value = (Result.Error(exception))
             }
         }
-        mHistoryData.value = null
+        mPaymentdata.value = null
     }
 
     /**

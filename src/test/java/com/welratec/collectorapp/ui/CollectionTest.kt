@@ -23,8 +23,10 @@ import com.welratec.collectorapp.ui.activity.PaymentBinActivity
 import android.view.ViewGroup
 import android.widget.ListView
 import android.net.ConnectivityManager
+import com.welratec.collectorapp.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -216,6 +218,16 @@ class CollectionTest : StandInTest() {
             applySelection()
             assertEquals("50.0", form.etAmount.text.toString())
         }
+    }
+
+    @Test
+    fun aNewCollectionRequestDropsTheLastAnswer() {
+        signIn()
+        val model = MainViewModel()
+        model.getPaymentCollection()
+        idleUntil { model.mPaymentdata.value != null }
+        model.getPaymentCollection()
+        assertNull(model.mPaymentdata.value)
     }
 
     private fun loadingShown() = ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java }
