@@ -9,7 +9,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.osmmap.OsmClusterRender
+import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.model.BinList
+import com.welratec.collectorapp.model.DashboardItemNew
 import com.welratec.collectorapp.ui.activity.CheckDetailsActivity
 import com.welratec.collectorapp.ui.activity.NavigationActivity
 import com.welratec.collectorapp.ui.fragment.DashBoardFragmentNew
@@ -72,6 +74,11 @@ class NavigationDashboardTest : StandInTest() {
             val details = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(CheckDetailsActivity::class.java.name, details.component?.className)
             assertEquals(0, (details.getSerializableExtra("checkpointDetailItem") as BinList).binStatus)
+
+            // a refresh that answers no bins
+            activity.mMainViewModel.mDashBoardDataNew.value = Result.Success(DashboardItemNew())
+            assertEquals(0, map.overlays.filterIsInstance<OsmClusterRender>().sumOf { it.items.size })
+            assertEquals(0, screen.binding.rvBinList.adapter!!.itemCount)
         }
     }
 

@@ -229,6 +229,10 @@ class DashBoardFragmentNew : BaseMapFragment<FragmentDashBoardNewBinding>(Fragme
                         mDashboardAdapter.addAll(ArrayList(it.data.binList.filter { bin -> bin.binStatus == BinType.UPCOMING.ordinal }))
                         boundCamera(200, points, true)
                     } else {
+                        // The bins of an earlier load leave the map and the list.
+                        clearClusterItem()
+                        (mapProviderView as? MapView)?.invalidate()
+                        mDashboardAdapter.addAll(ArrayList())
                         // With no bins to frame, the camera falls back to the device location, but
                         // only when fine location is already granted.
                         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
