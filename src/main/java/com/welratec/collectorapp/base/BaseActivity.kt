@@ -186,6 +186,12 @@ abstract class BaseActivity<VB : ViewBinding>(private var inflate: (LayoutInflat
         compositeDisposable!!.add(disposable)
     }
 
+    override fun onDestroy() {
+        // Subscriptions end with the screen, so none calls back into a destroyed activity.
+        compositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onNetworkError() {
         makeToast(getString(R.string.failed_to_connect))
     }
