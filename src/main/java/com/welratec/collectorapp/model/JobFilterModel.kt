@@ -15,7 +15,7 @@ class JobFilterModel : Serializable {
     @Expose
     var town: ArrayList<Town> = ArrayList()
 
-    class Town {
+    class Town : Serializable {
         @SerializedName("id")
         @Expose
         var id = 0
@@ -29,7 +29,7 @@ class JobFilterModel : Serializable {
         var zone = ArrayList<Zone>()
     }
 
-    class Zone {
+    class Zone : Serializable {
         @SerializedName("id")
         @Expose
         var id = 0
@@ -43,7 +43,7 @@ class JobFilterModel : Serializable {
         var ward = ArrayList<Ward>()
     }
 
-    class Ward {
+    class Ward : Serializable {
         @SerializedName("id")
         @Expose
         var id = 0
@@ -57,7 +57,7 @@ class JobFilterModel : Serializable {
         var job = ArrayList<Job>()
     }
 
-    class Job {
+    class Job : Serializable {
         @SerializedName("id")
         @Expose
         var id = 0
