@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
@@ -17,9 +18,11 @@ import com.itextpdf.kernel.pdf.canvas.parser.listener.LocationTextExtractionStra
 import com.valleria.api.Printer_GEN
 import com.valleria.api.Setup
 import com.welratec.collectorapp.StandInTest
+import com.welratec.collectorapp.base.BaseActivity
 import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.bluetooth.BluetoothComm
+import com.welratec.collectorapp.databinding.ActivityBluetoothBinding
 import com.welratec.collectorapp.model.BillPrintData
 import com.welratec.collectorapp.ui.activity.DemoBluetoothActivity
 import com.welratec.collectorapp.ui.activity.DemoPrintActivity
@@ -39,6 +42,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -201,11 +208,15 @@ class PrintAndPdfTest : StandInTest() {
         val bill = paidBill()
         val stranger = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB")
         shadowOf(stranger).setName("Stranger")
+        val twin = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:CC") // same name
+        shadowOf(twin).setName("Stranger")
         Robolectric.buildActivity(DemoBluetoothActivity::class.java).setup().use { controller ->
             val screen = controller.get()
             screen.binding.btnScan.performClick()
-            app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, stranger))
-            idleUntil { screen.binding.rvPaymentList.adapter!!.itemCount == 2 }
+            for (found in listOf(stranger, twin, stranger)) {
+                app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found))
+            }
+            idleUntil { screen.binding.rvPaymentList.adapter!!.itemCount == 3 }
             screen.binding.rvPaymentList.measure(0, 0)
             screen.binding.rvPaymentList.layout(0, 0, 480, 800)
 
@@ -224,6 +235,38 @@ class PrintAndPdfTest : StandInTest() {
             assertEquals("DEMO VERSION", ShadowToast.getTextOfLatestToast())
             assertEquals("", printedText())
             assertNull(BluetoothComm.mosOut)
+        }
+    }
+
+    /** A radio that, as on a device, is still turning on when enable() returns. */
+    @Implements(BluetoothAdapter::class)
+    class TurningOnAdapter : ShadowBluetoothAdapter() {
+        @Implementation
+        override fun enable(): Boolean {
+            setState(BluetoothAdapter.STATE_TURNING_ON)
+            return true
+        }
+    }
+
+    @Test
+    @Config(shadows = [TurningOnAdapter::class])
+    fun printerScreensScanOnceTheRadioIsOn() {
+        val radio = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        for (screenClass in listOf<Class<out BaseActivity<ActivityBluetoothBinding>>>(
+                bluprintActivity::class.java, DemoBluetoothActivity::class.java)) {
+            radio.setState(BluetoothAdapter.STATE_OFF)
+            Robolectric.buildActivity(screenClass).setup().use { controller ->
+                val binding = controller.get().binding
+                assertEquals(View.VISIBLE, binding.noDataView.noDataView.visibility)
+                shadowOf(Looper.getMainLooper()).idle()
+                binding.btnScan.performClick()
+                assertTrue("the scan asks again and again while the radio turns on", shadowOf(Looper.getMainLooper()).isIdle)
+
+                radio.setState(BluetoothAdapter.STATE_ON)
+                app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+                idleUntil { binding.rvPaymentList.visibility == View.VISIBLE }
+                assertEquals(1, binding.rvPaymentList.adapter!!.itemCount)
+            }
         }
     }
 }

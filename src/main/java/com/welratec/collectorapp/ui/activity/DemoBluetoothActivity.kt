@@ -1,7 +1,12 @@
 package com.welratec.collectorapp.ui.activity
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Bundle
@@ -30,6 +35,14 @@ class DemoBluetoothActivity :
     private lateinit var bluetooth: Bluetooth
     private lateinit var mGP: BaseApplication
 
+    /** The step left waiting while the radio turns on, which it does asynchronously; run once on. */
+    private var whenOn: (() -> Unit)? = null
+    private val bluetoothStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (bluetooth.isOn) whenOn?.also { whenOn = null }?.invoke()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar.root)
@@ -38,6 +51,7 @@ class DemoBluetoothActivity :
 
         mGP = applicationContext as BaseApplication
         bluetooth = Bluetooth(this)
+        registerReceiver(bluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
 
         mDeviceAdapter = DeviceAdapter()
         binding.rvPaymentList.adapter = mDeviceAdapter
@@ -103,10 +117,8 @@ class DemoBluetoothActivity :
         if (bluetooth.isOn) {
             getDevice();
         } else {
-            // The permission request that follows lands in the shared callback, which runs
-            // checkAndScan again once it is granted.
             bluetooth.turnOnWithoutPermission()
-            requestMultiplePermissions.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            if (bluetooth.isOn) checkAndScan() else whenOn = ::checkAndScan
         }
     }
 
@@ -114,9 +126,11 @@ class DemoBluetoothActivity :
         // Clearing first keeps repeated scans from listing paired devices twice.
         mDeviceAdapter.clear()
         mDeviceAdapter.addAll(bluetooth.getPairedDevices());
+        binding.noDataView.noDataView.visibility = View.GONE
+        binding.rvPaymentList.visibility = View.VISIBLE
 
         bluetooth.setOnDetectNearbyDeviceListener { device: BluetoothDevice ->
-            val data = mDeviceAdapter.all.find { it.name == device.name }
+            val data = mDeviceAdapter.all.find { it.address == device.address }
             if (data == null) {
                 mDeviceAdapter.add(device)
             }
@@ -147,7 +161,7 @@ class DemoBluetoothActivity :
             binding.noDataView.noDataView.visibility = View.VISIBLE
             binding.rvPaymentList.visibility = View.GONE
             bluetooth.turnOnWithoutPermission()
-            checkAndPairedDevice()
+            if (bluetooth.isOn) checkAndPairedDevice() else whenOn = ::checkAndPairedDevice
         }
     }
 
@@ -174,6 +188,11 @@ class DemoBluetoothActivity :
                     })
             }
         }
+
+    override fun onDestroy() {
+        unregisterReceiver(bluetoothStateReceiver)
+        super.onDestroy()
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {

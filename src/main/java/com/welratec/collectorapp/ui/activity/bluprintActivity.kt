@@ -5,7 +5,12 @@ import BriraVel.mylibrary.BriraVel_2
 import BriraVel.mylibrary.Scrybe
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
@@ -40,6 +45,14 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
     private lateinit var mDeviceAdapter: DeviceAdapter
     private val mMainViewModel: BluetoothViewModel by viewModels()
     private lateinit var bluetooth: Bluetooth
+
+    /** The step left waiting while the radio turns on, which it does asynchronously; run once on. */
+    private var whenOn: (() -> Unit)? = null
+    private val bluetoothStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (bluetooth.isOn()) whenOn?.also { whenOn = null }?.invoke()
+        }
+    }
 
     /**
      * One launcher serves both the BLUETOOTH and ACCESS_FINE_LOCATION requests. A grant always
@@ -76,6 +89,7 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
 
         m_AemScrybeDevice = BluetoothConnectivity(this)
         bluetooth = Bluetooth(this)
+        registerReceiver(bluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         mDeviceAdapter = DeviceAdapter()
         binding.rvPaymentList.adapter = mDeviceAdapter
         title = "Bluetooth Device"
@@ -135,6 +149,11 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
 
 
 
+    override fun onDestroy() {
+        unregisterReceiver(bluetoothStateReceiver)
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
@@ -144,8 +163,7 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
         return false
     }
     /**
-     * When the radio is off, it is switched on and location is requested again. The grant callback
-     * re-enters here, and isOn is checked anew.
+     * When the radio is off, it is switched on and the scan waits until it is on.
      */
     private fun checkAndScan() {
         if (bluetooth.isOn()) {
@@ -153,7 +171,7 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
             getDevice()
         } else {
             bluetooth.turnOnWithoutPermission()
-            requestMultiplePermissions.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (bluetooth.isOn()) checkAndScan() else whenOn = ::checkAndScan
         }
     }
 
@@ -164,6 +182,8 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
         mDeviceAdapter.clear()
         val pairedDevices = bluetooth.pairedDevices
         mDeviceAdapter.addAll(pairedDevices)
+        binding.noDataView.noDataView.visibility = View.GONE
+        binding.rvPaymentList.visibility = View.VISIBLE
         bluetooth.setOnDetectNearbyDeviceListener { device ->
             val mData = mDeviceAdapter.getAll().find { it.name == device.name }
             if (mData == null) {
@@ -202,9 +222,9 @@ class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoot
         } else {
             binding.noDataView.noDataView.visibility = View.VISIBLE
             binding.rvPaymentList.visibility = View.GONE
-            // After turning the radio on, the check runs again.
+            // Once the radio is on, the check runs again.
             bluetooth.turnOnWithoutPermission()
-            checkAndPairedDevice()
+            if (bluetooth.isOn()) checkAndPairedDevice() else whenOn = ::checkAndPairedDevice
         }
     }
 
