@@ -52,7 +52,7 @@ class PrintBill(val printData:BillPrintData,
             // into the toast.
             iRetVal = ptrGen.iStartPrinting(1) // Start printing
         } catch (e: NullPointerException) {
-            iRetVal = 0
+            iRetVal = Printer_GEN.FAILURE
         }
         return iRetVal
     }

@@ -236,6 +236,14 @@ class PrintAndPdfTest : StandInTest() {
             assertEquals("", printedText())
             assertNull(BluetoothComm.mosOut)
         }
+        Robolectric.buildActivity(DemoPrintActivity::class.java).setup().use { controller ->
+            val lostPrinter = object : Printer_GEN(Setup(), ByteArrayOutputStream(), ByteArrayInputStream(ByteArray(0))) {
+                override fun iStartPrinting(noOfPrints: Int): Int = throw NullPointerException() // fails midway
+            }
+            PrintBill(bill, lostPrinter, app, controller.get()).execute()
+            idleUntil { controller.get().isFinishing }
+            assertEquals("FAILURE", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /** A radio that, as on a device, is still turning on when enable() returns. */
