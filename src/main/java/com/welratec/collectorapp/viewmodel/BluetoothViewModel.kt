@@ -13,7 +13,9 @@ import com.welratec.collectorapp.model.BillPrintData
 
 import java.io.IOException
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Exposes print and connection outcomes as LiveData for the screen to observe.
@@ -95,7 +97,9 @@ class BluetoothViewModel  : BaseViewModel() {
     fun connect(mBluConnection: BluetoothConnectivity,name:String) {
         viewModelScope.launch {
             try {
-                val result: Boolean = mBluConnection.connectToPrinter(name)
+                // The socket connect blocks until the printer answers, so it runs off the main
+                // thread.
+                val result: Boolean = withContext(Dispatchers.IO) { mBluConnection.connectToPrinter(name) }
                 if (result) {
                     // Only a successful connect stores the connection and the printer in
                     // BaseApplication for later prints.

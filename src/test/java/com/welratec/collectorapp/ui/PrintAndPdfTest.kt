@@ -53,6 +53,8 @@ import java.io.IOException
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PrintAndPdfTest : StandInTest() {
@@ -130,7 +132,12 @@ class PrintAndPdfTest : StandInTest() {
             assertEquals(View.GONE, screen.binding.noDataView.noDataView.visibility)
             screen.binding.rvPaymentList.measure(0, 0)
             screen.binding.rvPaymentList.layout(0, 0, 480, 800)
+            shadowOf(socket).blockConnect() // the printer is slow to answer
+            val answer = Executors.newSingleThreadScheduledExecutor().run {
+                schedule({ shadowOf(socket).unblockConnect() }, 2, TimeUnit.SECONDS).also { shutdown() }
+            }
             screen.binding.rvPaymentList.getChildAt(0).performClick()
+            assertFalse("the tap waited for the printer", answer.isDone)
             idleUntil { screen.isFinishing }
             assertEquals("Connected with BluPrinter", ShadowToast.getTextOfLatestToast())
             assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
