@@ -75,17 +75,19 @@ class PdfExportHelper(private val mContext: Context) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Boolean> {
-                // Only the loading indicator is cleared here, so the screen is not left blocked
-                // after a failure.
+                // The loading indicator is cleared, so the screen is not left blocked after a
+                // failure, and the user is told the export failed.
                 override fun onError(e: Throwable) {
                     activity.hideLoading()
+                    activity.makeToast(mContext.getString(R.string.oops_something_wrong))
                 }
 
                 override fun onSubscribe(d: Disposable) {
                 }
 
+                // False means no complete PDF was written, so there is nothing to share.
                 override fun onSuccess(aBoolean: Boolean) {
-                    openShareDialog()
+                    if (aBoolean) openShareDialog() else onError(IllegalStateException("PDF not written"))
                 }
             })
     }
@@ -132,6 +134,7 @@ class PdfExportHelper(private val mContext: Context) {
             pdfDocument.addEventHandler(PdfDocumentEvent.END_PAGE, handler)
 
             addTitle(document, header)
+            addSubHeading(document, subHeader)
 
             // Every table built with this array has four columns. In each row the colspans must
             // add up to four, or the following cells wrap into the next row.

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import com.google.gson.Gson
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
 import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor
@@ -121,6 +122,11 @@ class PrintAndPdfTest : StandInTest() {
                     LocationTextExtractionStrategy(), TextRegionEventFilter(it.firstPage.pageSize)))
             }
             assertTrue(onPage, onPage.contains("Page 1"))
+
+            val noMonth = Gson().fromJson("""{"bill_no":"INV-502","bill_month":null}""", BillPrintData::class.java)
+            PdfExportHelper(screen).generateAndSharePdfFile(bill.companyName, bill.billMonth, noMonth)
+            idleUntil { ShadowToast.getTextOfLatestToast() == "Oops, something went wrong" }
+            assertNull(shadowOf(screen).nextStartedActivity)
         }
     }
 
