@@ -14,6 +14,11 @@ import com.welratec.collectorapp.base.BaseApplication
 import com.welratec.collectorapp.base.BaseRecyclerAdapter
 import com.welratec.collectorapp.extra.MySearchView
 import com.welratec.collectorapp.filter.base.FilterDialog
+import com.welratec.collectorapp.filter.base.FilterStatusAdapter
+import com.welratec.collectorapp.filter.base.FilterTownAdapter
+import com.welratec.collectorapp.filter.base.FilterWardAdapter
+import com.welratec.collectorapp.filter.base.FilterZoneAdapter
+import com.welratec.collectorapp.model.FilterItems
 import com.welratec.collectorapp.model.BinList
 import com.welratec.collectorapp.model.JobData
 import com.welratec.collectorapp.model.Location
@@ -53,21 +58,21 @@ class JobsTest : StandInTest() {
     private fun search(toolbar: Toolbar, query: String) =
         (toolbar.menu.findItem(R.id.menu_search).actionView as MySearchView).setQuery(query, false)
 
+    /** Taps the row of that name in the filter dialog's list. */
+    private fun pick(dialog: FilterDialog, name: String) = idleUntil {
+        val list = dialog.rootView.recyclerFilter
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == name }?.performClick() != null
+    }
+
     /** Picks town, zone and ward by name in the filter dialog and applies it. */
     private fun filter(town: String, zone: String, ward: String) {
         val dialog = ShadowDialog.getLatestDialog() as FilterDialog
-        fun pick(name: String) {
-            idleUntil {
-                val list = dialog.rootView.recyclerFilter
-                (0 until list.childCount).map { list.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == name }?.performClick() != null
-            }
-        }
-        pick(town)
+        pick(dialog, town)
         dialog.rootView.rbZone.performClick()
-        pick(zone)
+        pick(dialog, zone)
         dialog.rootView.rbWard.performClick()
-        pick(ward)
+        pick(dialog, ward)
         dialog.rootView.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_apply, 0)
         assertFalse(dialog.isShowing)
     }
@@ -163,6 +168,50 @@ class JobsTest : StandInTest() {
             idleUntil { activity.binding.tvTotalJob.text.toString() == "North Town - Zone A - Ward 1 - Upcoming - 2" }
             assertEquals(listOf("Shivaji Nagar Bin 2", "Model Colony Bin"),
                 names(activity.binding.rvJobList) { (it as BinList).binName })
+        }
+    }
+
+    @Test
+    fun filterRowsReportTheirSelectionAndMultiSelectionKeepsAllApart() {
+        signIn()
+        val rangeIntent = Intent(RuntimeEnvironment.getApplication(), CheckPointActivity::class.java)
+            .putExtra("selected_status", 0).putExtra("select_header", 1)
+        Robolectric.buildActivity(CheckPointActivity::class.java, rangeIntent).setup().use { controller ->
+            controller.get().binding.ivFilter.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as FilterDialog
+            // A tap on a row selects it and reports it checked, as a tap on its box does.
+            val reported = ArrayList<Boolean>()
+            val listener = object : FilterTownAdapter.OnChildCheckTownChange, FilterZoneAdapter.OnChildCheckZoneChange,
+                FilterWardAdapter.OnChildCheckWardChange, FilterStatusAdapter.OnChildCheckWardChange {
+                override fun onCheckTownChild(isChecked: Boolean, id: Int) { reported += isChecked; dialog.onCheckTownChild(isChecked, id) }
+                override fun onCheckZoneChild(isChecked: Boolean, zoneId: Int) { reported += isChecked; dialog.onCheckZoneChild(isChecked, zoneId) }
+                override fun onCheckWardChild(isChecked: Boolean, id: Int) { reported += isChecked }
+            }
+            dialog.adTown.setOnChildCheckChange(listener)
+            dialog.adZone.setOnChildCheckChange(listener)
+            dialog.adWard.setOnChildCheckChange(listener)
+            dialog.adStatus.setOnChildCheckChange(listener)
+            for ((tab, row) in listOf(dialog.rootView.rbTown to "North Town", dialog.rootView.rbZone to "Zone A",
+                    dialog.rootView.rbWard to "Ward 2", dialog.rootView.rbStatus to "Missed")) {
+                tab.performClick()
+                pick(dialog, row)
+            }
+            assertEquals(listOf(true, true, true, true), reported)
+
+            // With several towns checked, a zone still lists its wards.
+            dialog.adTown.isSingleSelection = false
+            assertEquals("1,2", dialog.adTown.checkItems)
+            dialog.onCheckZoneChild(true, 11)
+            assertEquals(listOf("All", "Ward 1", "Ward 2"), dialog.adWard.all.map { it.name })
+            // Status 0 (Upcoming) is a status; the "All" entry (-1) is not among the ids.
+            with(dialog.adStatus) {
+                isSingleSelection = false
+                assertEquals("2,0,1", getCheckItems())
+                assertEquals("-1", getCheckAllZeroItems())
+                addItems(arrayListOf(FilterItems("Upcoming", 0, isCheck = false), FilterItems("Missed", 2, isCheck = false)))
+                assertEquals("", getCheckAllZeroItems())
+                assertEquals(0, getCheckedCount())
+            }
         }
     }
 

@@ -348,8 +348,9 @@ class FilterDialog(
         adWard.add(FilterItems(mContext.getString(R.string.all), 0, 0, 0, null, true))
         // Id 0 is the "All" zone, so its ward list stays as just "All".
         if (id != 0) {
-            // Only the wards of the zone within the currently checked town
-            alJobFilter.town.filter { it.id == adTown.checkItems.toInt() }.forEach { town ->
+            // Only the wards of the zone within the checked towns (checkItems joins their ids)
+            val townIds = adTown.checkItems.split(",")
+            alJobFilter.town.filter { it.id.toString() in townIds }.forEach { town ->
                 town.zone.forEach { zone ->
                     if (id == zone.id) {
                         zone.ward.forEach { ward ->

@@ -52,7 +52,8 @@ class FilterStatusAdapter(private val mContext: Context) :
 
                     selectedWardId = item.id
                     notifyDataSetChanged()
-                    onChildCheckChange?.onCheckWardChild(binding.chMain.isChecked, item.id)
+                    // The box shows the old state until the rebind; the tap selects the row.
+                    onChildCheckChange?.onCheckWardChild(true, item.id)
             } else {
                 // Toggling the box runs the checked-change listener, which does the list update.
                 binding.chMain.isChecked = !item.isCheck
@@ -64,11 +65,11 @@ class FilterStatusAdapter(private val mContext: Context) :
 
 
     /**
-     * Returns the index of the first checked entry with a nonzero id, or 0 if there is none.
+     * Returns the index of the first checked entry other than "All" (-1), or 0 if there is none.
      */
     fun getSingleCheckPosition(): Int {
         for (i in 0 until getCopyAll().size) {
-            if (getCopyAll()[i].id != 0 && getCopyAll()[i].isCheck) {
+            if (getCopyAll()[i].id != -1 && getCopyAll()[i].isCheck) {
                 return i
             }
         }
@@ -112,13 +113,13 @@ class FilterStatusAdapter(private val mContext: Context) :
 
     /**
      * Single mode returns the selected id, which is -1 until one is set. Multi mode joins checked
-     * ids and skips id 0.
+     * ids and skips the "All" entry (-1).
      */
     fun getCheckItems(): String {
         val sAgentIds = StringBuilder()
         if (isSingleSelection) return selectedWardId.toString()
         for (items in getCopyAll()) {
-            if (items.id == 0)
+            if (items.id == -1)
                 continue
 
             if (items.isCheck) {
@@ -132,17 +133,17 @@ class FilterStatusAdapter(private val mContext: Context) :
     }
 
     /**
-     * A checked id-0 entry appends 0 and ends the scan, so ids before it stay.
+     * A checked "All" entry (-1) appends -1 and ends the scan, so ids before it stay.
      */
     fun getCheckAllZeroItems(): String {
         val sAgentIds = StringBuilder()
         if (!isSingleSelection) {
             for (items in getCopyAll()) {
-                if (items.id == 0 && items.isCheck) {
+                if (items.id == -1 && items.isCheck) {
                     sAgentIds.append(items.id.toString())
                     break
                 } else {
-                    if (items.id == 0)
+                    if (items.id == -1)
                         continue
 
                     if (items.isCheck) {
@@ -167,14 +168,15 @@ class FilterStatusAdapter(private val mContext: Context) :
         if (filterItems.size > 1)
             filterItems.sortBy { it.name }
         addAll(filterItems)
-        // Prepend an "All" entry unless the list already starts with one
+        // Prepend an "All" entry unless the list already starts with one. It is checked only when
+        // every entry is, worked out before it is added.
         if (filterItems.size > 0 && filterItems[0].id != -1)
             add(
                 0,
                 FilterItems(
                     mContext.getString(R.string.all),
                     -1,
-                    isCheck = true
+                    isCheck = getCheckedCount() == getCopyAll().size
                 )
             )
         notifyDataSetChanged()

@@ -47,7 +47,8 @@ class FilterTownAdapter(private val mContext: Context) :
             if (isSingleSelection) {
                 selectedTownId = item.id
                 notifyDataSetChanged()
-                onChildCheckChange?.onCheckTownChild(binding.chMain.isChecked, item.id)
+                // The box still shows the old state until the rebind; the tap selects this row.
+                onChildCheckChange?.onCheckTownChild(true, item.id)
             } else {
                 // Toggling the checkbox fires the listener above, which does the list updates and
                 // the callback.

@@ -58,8 +58,9 @@ class FilterWardAdapter(private val mContext: Context) :
             if (isSingleSelection) {
                 selectedWardId = item.id
                 notifyDataSetChanged()
+                // The box still shows the old state until the rebind; the tap selects this row.
                 onChildCheckChange?.onCheckWardChild(
-                    binding.chMain.isChecked,
+                    true,
                     item.id
                 )
             } else {

@@ -46,7 +46,8 @@ class FilterZoneAdapter(private val mContext: Context) :
             if (isSingleSelection) {
                 selectedZoneId = item.id
                 notifyDataSetChanged()
-                onChildCheckChange?.onCheckZoneChild(rowView.chMain.isChecked, item.id)
+                // The box still shows the old state until the rebind; the tap selects this row.
+                onChildCheckChange?.onCheckZoneChild(true, item.id)
             } else {
                 // In multi mode a row tap only toggles the box. The checkbox listener above does
                 // the work.
