@@ -72,6 +72,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.MapEventsOverlay
 import org.osmdroid.views.overlay.Polygon
 import org.osmdroid.views.overlay.Polyline
+import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 import org.osmdroid.views.overlay.simplefastpoint.LabelledGeoPoint
@@ -571,9 +572,10 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
             }
 
             MapProvider.MAP_PROVIDER_OSM -> {
-                // This clears every overlay, including the MapEventsOverlay from onOsmMapReady,
-                // which is what delivers taps to singleTapConfirmedHelper.
-                mOsmMap?.overlays?.clear()
+                // The tile overlay and the MapEventsOverlay from onOsmMapReady, which delivers
+                // taps to singleTapConfirmedHelper, stay, so lines and shapes still go in at index
+                // 1 and 2.
+                mOsmMap?.overlays?.removeAll { it !is TilesOverlay && it !is MapEventsOverlay }
             }
         }
     }
@@ -909,7 +911,8 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
 
     var isAnimate = true
     fun animateCameraWithCameraPosition(position: LatLng, bearing: Float, zoom: Float = 15.6F) {
-        // isAnimate stays false until the Google animation finishes or is cancelled.
+        // isAnimate stays false until the Google animation finishes or is cancelled; the OSM jump
+        // sets it back at once.
         isAnimate = false
         when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
             MapProvider.MAP_PROVIDER_GOOGLE -> {
@@ -942,7 +945,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                     0f,
                     false
                 )
-                isAnimate = false
+                isAnimate = true
             }
         }
 
@@ -1299,7 +1302,8 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
 
     override fun onConnected(bundle: Bundle?) {
         // Rebuilt on every connect, including the reconnect from getCurrentLocation: updates every
-        // 1 s at balanced power.
+        // 1 s at balanced power. The previous callback is removed first, so its updates stop.
+        stopLocationUpdates()
         mLocationRequest = LocationRequest()
         mLocationRequest.interval = 1000
         mLocationRequest.fastestInterval = 1000
@@ -1396,11 +1400,15 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
         if (mGoogleApiClient != null && mGoogleApiClient!!.isConnected() == true) {
             startLocationUpdates()
         }
+        myLocationOverlay?.enableMyLocation()
     }
 
     override fun onPause() {
         super.onPause()
         stopLocationUpdates()
+        // The map pauses only the overlays it holds, and this one is added only in
+        // getOsmMyLocation, so its GPS updates are stopped here and started again in onResume.
+        myLocationOverlay?.disableMyLocation()
     }
 
     override fun onStop() {

@@ -3,11 +3,14 @@ package com.welratec.collectorapp.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.BaseApplication
@@ -34,7 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.MapEventsOverlay
 import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.TilesOverlay
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -234,6 +239,20 @@ class JobsTest : StandInTest() {
             assertEquals("5 min", activity.binding.tvHalt.text.toString())
             assertEquals(View.VISIBLE, activity.binding.btnScan.visibility)
             idleUntil { (activity.mapProviderView as? MapView)?.overlays?.any { it is Marker } == true }
+            // The location overlay's GPS updates stop while the screen is paused.
+            val gps = shadowOf(activity.getSystemService(LocationManager::class.java))
+            controller.pause()
+            assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+            controller.resume()
+            assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+            // Cleared, the map keeps its tiles and taps, and a line goes above them.
+            activity.clearMap()
+            val line = activity.addPolyLine(Color.RED, 4, arrayListOf(LatLng(18.53, 73.85), LatLng(18.54, 73.86)))
+            assertEquals(listOf(TilesOverlay::class.java, MapEventsOverlay::class.java, line.javaClass),
+                (activity.mapProviderView as MapView).overlays.map { it.javaClass })
+            // Under OSM the camera jumps, so the move is over at once.
+            activity.animateCameraWithCameraPosition(LatLng(18.53, 73.85), 0f)
+            assertTrue(activity.isAnimate)
 
             fun scan(code: String) {
                 activity.binding.btnScan.performClick()
