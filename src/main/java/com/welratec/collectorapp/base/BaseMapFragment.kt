@@ -597,7 +597,8 @@ abstract class BaseMapFragment<VB : ViewBinding>(
     }
 
     fun getOsmMyLocation() {
-        // Adds the overlay on every call. getDeviceLocation() calls this for each fix.
+        // Removed first, so the calls for each fix and each tap never add the overlay twice.
+        mapView?.overlayManager?.remove(myLocationOverlay)
         mapView?.overlayManager?.add(myLocationOverlay)
         if (isAnimateOnCurrentLocation) {
             // runOnFirstFix may run its runnable off the main thread, so the camera move is posted
@@ -723,6 +724,9 @@ abstract class BaseMapFragment<VB : ViewBinding>(
     override fun onPause() {
         super.onPause()
         Log.i("onPause", "onPause")
+        // The map pauses only the overlays it holds, and this one is added only in
+        // getOsmMyLocation(), so its GPS updates are stopped here and started again in onResume().
+        myLocationOverlay?.disableMyLocation()
     }
 
     /**
@@ -927,7 +931,9 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 mGoogleMap?.clear()
             }
             MAP_PROVIDER_OSM -> {
-                mapView?.overlays?.clear()
+                // The tile overlay at index 0 stays: it draws the chosen map type, and the shapes
+                // and lines are inserted above it.
+                mapView?.overlays?.removeAll { it !is TilesOverlay }
             }
         }
     }
@@ -1058,7 +1064,10 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 polyLine.outlinePaint.strokeWidth = lineWidth.toFloat()
                 polyLine.setPoints(geoPoints)
                 mapView?.apply {
-                    this.overlayManager.add(this.overlays.size - 1, polyLine)
+                    // Just below the last overlay, but above the tile overlay at index 0; with
+                    // that one alone, or none, the line goes at the end.
+                    val index = if (overlays.size > 1) overlays.size - 1 else overlays.size
+                    this.overlayManager.add(index, polyLine)
                 }
                 polyLine
             }
@@ -1221,6 +1230,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
     override fun onResume() {
         super.onResume()
         mGoogleMap?.isTrafficEnabled = PreferenceManager.getInstance().getBoolean("trafficLayer")
+        myLocationOverlay?.enableMyLocation()
     }
 
     /**

@@ -3,9 +3,12 @@ package com.welratec.collectorapp.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.maps.model.LatLng
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.base.osmmap.OsmClusterRender
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -64,8 +68,18 @@ class NavigationDashboardTest : StandInTest() {
             val map = screen.mapProviderView as MapView
             assertEquals(5, map.overlays.filterIsInstance<OsmClusterRender>().single().items.size)
             assertEquals(4, screen.binding.rvBinList.adapter!!.itemCount)
+            // The location overlay is not on the map yet; its GPS updates still stop while paused.
+            val gps = shadowOf(activity.getSystemService(LocationManager::class.java))
+            controller.pause()
+            assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+            controller.resume()
+            assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
             activity.mMainViewModel.isGpsEnabled.value = true
             assertTrue(map.overlays.any { it is MyLocationNewOverlay })
+            // Cleared, the map keeps its tiles, and a line then goes above them.
+            screen.clearMap()
+            val line = screen.addPolyLine(Color.RED, 4, arrayListOf(LatLng(18.53, 73.85), LatLng(18.54, 73.86)))
+            assertEquals(listOf(TilesOverlay::class.java, line.javaClass), map.overlays.map { it.javaClass })
 
             screen.binding.layMapOrList.performClick()
             assertEquals(View.VISIBLE, screen.binding.rvBinList.visibility)
