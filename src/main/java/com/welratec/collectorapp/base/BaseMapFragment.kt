@@ -1374,9 +1374,9 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 polyLine.outlinePaint.pathEffect = DashPathEffect(floatArrayOf(10f, 30f), 2f)
                 polyLine.setPoints(geoPoints)
                 mapView?.apply {
-                    // Index 2 requires at least two overlays already present, and it keeps the
-                    // line above the tiles and the first shape slot.
-                    this.overlayManager.add(2, polyLine)
+                    // Index 2 keeps the line above the tiles and the first shape slot; with fewer
+                    // overlays it goes at the end.
+                    this.overlayManager.add(minOf(2, this.overlays.size), polyLine)
                 }
                 polyLine
             }
@@ -1417,7 +1417,7 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                 polyLine.outlinePaint.pathEffect = DashPathEffect(floatArrayOf(10f, 30f), 2f)
                 polyLine.setPoints(geoPoints)
                 mapView?.apply {
-                    this.overlayManager.add(2, polyLine)
+                    this.overlayManager.add(minOf(2, this.overlays.size), polyLine)
                 }
                 polyLine
             }

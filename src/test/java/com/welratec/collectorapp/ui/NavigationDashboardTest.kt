@@ -76,10 +76,12 @@ class NavigationDashboardTest : StandInTest() {
             assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
             activity.mMainViewModel.isGpsEnabled.value = true
             assertTrue(map.overlays.any { it is MyLocationNewOverlay })
-            // Cleared, the map keeps its tiles, and a line then goes above them.
-            screen.clearMap()
-            val line = screen.addPolyLine(Color.RED, 4, arrayListOf(LatLng(18.53, 73.85), LatLng(18.54, 73.86)))
-            assertEquals(listOf(TilesOverlay::class.java, line.javaClass), map.overlays.map { it.javaClass })
+            // Cleared, the map keeps its tiles, and a line, plain or dashed, then goes above them.
+            val points = arrayListOf(LatLng(18.53, 73.85), LatLng(18.54, 73.86))
+            for (draw in listOf({ screen.addPolyLine(Color.RED, 4, points) }, { screen.addDashedPolyLine(R.color.bgVisited, 4, points) })) {
+                screen.clearMap()
+                assertEquals(listOf(TilesOverlay::class.java, draw().javaClass), map.overlays.map { it.javaClass })
+            }
 
             screen.binding.layMapOrList.performClick()
             assertEquals(View.VISIBLE, screen.binding.rvBinList.visibility)
