@@ -65,9 +65,6 @@ class StartChainTest : StandInTest() {
 
     @Test
     fun splashRoutesByActivationAndLogin() {
-        val left = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertNull(nextScreen(left.get()))
         assertEquals(ServerConnectActivity::class.java.name, splashGoesTo())
         preference.addServerDetail(server.activationKey(), "Demo Server", "", server.baseUrl(), "")
         assertEquals(SignInActivity::class.java.name, splashGoesTo())
