@@ -1,6 +1,10 @@
 package com.welratec.collectorapp
 
+import android.app.Dialog
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.RuntimeEnvironment
 import androidx.core.content.FileProvider
 import com.welratec.collectorapp.base.BaseApplication
@@ -8,11 +12,17 @@ import com.welratec.collectorapp.base.Result
 import com.welratec.collectorapp.data.preferences.PreferenceManager
 import com.welratec.collectorapp.data.remote.ApiClient
 import com.welratec.collectorapp.extra.Utility
+import com.welratec.collectorapp.ui.activity.NavigationActivity
 import com.welratec.collectorapp.viewmodel.MainViewModel
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
 
@@ -64,6 +74,26 @@ abstract class StandInTest {
         model.preference.putInt("userId", login.userId)
         model.preference.putString("number", number)
         model.preference.putBoolean("isLoginSuccess", true)
+    }
+
+    /** The loading indicator is BaseActivity's plain Dialog. */
+    fun loadingShown() = ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java }
+
+    /**
+     * Signed in with no network, opens that tab of the navigation once its view is shown: the
+     * internet dialog is up and no loading shows.
+     */
+    fun offlineTab(tab: Int, shownView: Int, then: (NavigationActivity) -> Unit = {}) {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = tab
+            idleUntil { activity.findViewById<View>(shownView) != null }
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+            assertFalse(loadingShown())
+            then(activity)
+        }
     }
 
     companion object {

@@ -22,7 +22,6 @@ import com.welratec.collectorapp.ui.activity.NavigationActivity
 import com.welratec.collectorapp.ui.activity.PaymentBinActivity
 import android.view.ViewGroup
 import android.widget.ListView
-import android.net.ConnectivityManager
 import com.welratec.collectorapp.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -230,23 +228,12 @@ class CollectionTest : StandInTest() {
         assertNull(model.mPaymentdata.value)
     }
 
-    private fun loadingShown() = ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java }
-
     @Test
-    fun offlineCollectTabAsksForTheInternetAndShowsNoLoading() {
-        signIn()
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.collect
-            idleUntil { activity.findViewById<View>(R.id.panel_total_task) != null }
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
-            assertFalse(loadingShown())
-            activity.findViewById<View>(R.id.panel_total_task).performClick()
-            shadowOf(activity).receiveResult(nextScreen(activity), Activity.RESULT_OK, null)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(loadingShown())
-        }
+    fun offlineCollectTabAsksForTheInternetAndShowsNoLoading() = offlineTab(R.id.collect, R.id.panel_total_task) { activity ->
+        activity.findViewById<View>(R.id.panel_total_task).performClick()
+        shadowOf(activity).receiveResult(nextScreen(activity), Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(loadingShown())
     }
 
     @Test

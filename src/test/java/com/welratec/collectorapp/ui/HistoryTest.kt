@@ -1,7 +1,5 @@
 package com.welratec.collectorapp.ui
 
-import android.app.Dialog
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
@@ -11,16 +9,11 @@ import com.welratec.collectorapp.StandInTest
 import com.welratec.collectorapp.extra.DateUtility
 import com.welratec.collectorapp.ui.activity.NavigationActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Instant
@@ -62,17 +55,7 @@ class HistoryTest : StandInTest() {
     }
 
     @Test
-    fun offlineHistoryTabAsksForTheInternetAndShowsNoLoading() {
-        signIn()
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        Robolectric.buildActivity(NavigationActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.history
-            idleUntil { activity.findViewById<View>(R.id.tv_total_bin) != null }
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
-            assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java })
-        }
-    }
+    fun offlineHistoryTabAsksForTheInternetAndShowsNoLoading() = offlineTab(R.id.history, R.id.tv_total_bin)
 
     @Test
     fun historyShowsTotalsAndDayChartForWeekAndMonth() {
