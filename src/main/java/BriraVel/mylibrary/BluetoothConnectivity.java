@@ -17,7 +17,7 @@ public class BluetoothConnectivity {
     private static final UUID SERIAL_PORT_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private BluetoothSocket mSocket;
-    public BriraVel_2 aemPrinter;
+    public BriraVelPrinter aemPrinter;
 
     /** The screen scans for devices itself, so the Scrybe hears of no discovery from here. */
     public BluetoothConnectivity(Scrybe scrybe) {
@@ -37,7 +37,7 @@ public class BluetoothConnectivity {
                 BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
                 socket.connect();
                 mSocket = socket;
-                aemPrinter = new BriraVel_2(socket);
+                aemPrinter = new BriraVelPrinter(socket);
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 package com.welratec.collectorapp.base
 
 import BriraVel.mylibrary.BluetoothConnectivity
-import BriraVel.mylibrary.BriraVel_2
+import BriraVel.mylibrary.BriraVelPrinter
 import android.app.Application
 import com.valleria.api.Setup
 import com.welratec.collectorapp.bluetooth.BluetoothComm
@@ -20,7 +20,7 @@ class BaseApplication : Application() {
         lateinit var SINGLETON_INSTANCE: BaseApplication
 
         /** The first printer and its connection, once bluprintActivity has connected to it. */
-        var mBluPrinter: BriraVel_2? = null
+        var mBluPrinter: BriraVelPrinter? = null
         var mBluPrintBluetooth: BluetoothConnectivity? = null
 
         /** The second printer's licence holder, set up by DemoBluetoothActivity. */

@@ -1,7 +1,7 @@
 package com.welratec.collectorapp.viewmodel
 
 import BriraVel.mylibrary.BluetoothConnectivity
-import BriraVel.mylibrary.BriraVel_2
+import BriraVel.mylibrary.BriraVelPrinter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -28,7 +28,7 @@ class BluetoothViewModel  : BaseViewModel() {
  * Print Bill
  */
 
-    fun printBill(printGen: BriraVel_2?, printData: BillPrintData) {
+    fun printBill(printGen: BriraVelPrinter?, printData: BillPrintData) {
         // viewModelScope runs on the main dispatcher, so assigning value is allowed here, and the
         // printer calls also run on that thread.
         viewModelScope.launch {
@@ -77,7 +77,7 @@ class BluetoothViewModel  : BaseViewModel() {
      */
     @Throws(IOException::class)
     fun printText(
-        printGen: BriraVel_2?,
+        printGen: BriraVelPrinter?,
         text: String,
         alingment:Byte = 0,
         font:Byte = 0

@@ -201,7 +201,7 @@ class PrintAndPdfTest : StandInTest() {
             assertEquals(bluprintActivity::class.java.name, connect.component?.className)
 
             socket.connect()
-            BaseApplication.mBluPrinter = BriraVel.mylibrary.BriraVel_2(socket)
+            BaseApplication.mBluPrinter = BriraVel.mylibrary.BriraVelPrinter(socket)
             shadowOf(screen).receiveResult(connect, Activity.RESULT_OK, null)
             idleUntil { screen.isFinishing }
             assertEquals("Printed successfully", ShadowToast.getTextOfLatestToast())

@@ -1,7 +1,7 @@
 package com.welratec.collectorapp.ui.activity
 
 import BriraVel.mylibrary.BluetoothConnectivity
-import BriraVel.mylibrary.BriraVel_2
+import BriraVel.mylibrary.BriraVelPrinter
 import BriraVel.mylibrary.Scrybe
 
 import android.app.Activity
@@ -39,7 +39,7 @@ import java.util.ArrayList
 class bluprintActivity : BaseActivity<ActivityBluetoothBinding>(ActivityBluetoothBinding::inflate),
     Scrybe {
 
-    var m_AemPrinter: BriraVel_2? = null
+    var m_AemPrinter: BriraVelPrinter? = null
 
     var m_AemScrybeDevice: BluetoothConnectivity? = null
     private lateinit var mDeviceAdapter: DeviceAdapter

@@ -15,7 +15,7 @@ import java.net.Socket;
  * Writes ESC/POS-style command bytes and raster image data straight to the Bluetooth socket's
  * output stream. Every write goes through bluetoothSocket.
  */
-public class BriraVel_2 {
+public class BriraVelPrinter {
     /**
      * Printable width in bytes. getResizedBitmap multiplies it by 8 to get dots.
      */
@@ -88,9 +88,9 @@ public class BriraVel_2 {
     Context context;
     Context m_Context;
 
-    public BriraVel_2(Socket socket) {
+    public BriraVelPrinter(Socket socket) {
     }
-    public BriraVel_2(BluetoothSocket blSocket) {
+    public BriraVelPrinter(BluetoothSocket blSocket) {
         this.bluetoothSocket = blSocket;
     }
 
