@@ -186,8 +186,7 @@ public class BriraVelPrinter {
      * uses Floyd-Steinberg with threshold 128.
      */
     public void POS_text_Invert_text(String enteredText) throws IOException {
-        String floatString = enteredText;
-        Bitmap textBitmap = new Converter().textAsBitmap(floatString, 30, 5, Color.BLACK, Typeface.MONOSPACE);
+        Bitmap textBitmap = new Converter().textAsBitmap(enteredText, 30, 5, Color.BLACK, Typeface.MONOSPACE);
         Matrix matrix = new Matrix();
         matrix.postRotate(180);
 
@@ -248,9 +247,8 @@ public class BriraVelPrinter {
     }
 
     public void printImage(Bitmap bitmapName) throws IOException {
-        Bitmap textBitmap = bitmapName;
         PrintRasterImage.dither dither = PrintRasterImage.dither.floyd_steinberg;
-        Bitmap bit = getResizedBitmap(textBitmap);
+        Bitmap bit = getResizedBitmap(bitmapName);
         PrintRasterImage ptr = new PrintRasterImage(bit);
         ptr.PrepareImage(dither, 128);//this will generate the text/bitmap/photo to dot matrix
         byte[] newPic = ptr.getPrintImageData();
@@ -428,13 +426,11 @@ public class BriraVelPrinter {
 
 
     public void printImage(Bitmap bitmapName, Context context, byte imgPositon) throws IOException {
-        Bitmap textBitmap = bitmapName;
-
         PrintRasterImage.dither dither = PrintRasterImage.dither.floyd_steinberg;
 
         // The passed bitmap may be recycled by getResizedBitmap. The caller should not reuse it
         // after this call.
-        Bitmap bit = getResizedBitmap(textBitmap);
+        Bitmap bit = getResizedBitmap(bitmapName);
 
         PrintRasterImage ptr = new PrintRasterImage(bit);
         ptr.PrepareImage(dither, 128);//this will generate the text/bitmap/photo to dot matrix
@@ -450,8 +446,7 @@ public class BriraVelPrinter {
     }
 
     public void printTextAsImage(String textToPrint) throws IOException {
-        String floatString = textToPrint;
-        Bitmap textBitmap = new Converter().textAsBitmap(floatString, 30, 5, Color.BLACK, Typeface.MONOSPACE);
+        Bitmap textBitmap = new Converter().textAsBitmap(textToPrint, 30, 5, Color.BLACK, Typeface.MONOSPACE);
 
         // textBitmap may be recycled here when a scaled copy is returned.
         Bitmap bit = getResizedBitmap(textBitmap);
