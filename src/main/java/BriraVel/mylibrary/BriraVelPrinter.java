@@ -191,12 +191,12 @@ public class BriraVelPrinter {
         matrix.postRotate(180);
 
         // The rotated copy is a new bitmap. textBitmap itself is not recycled here.
-        Bitmap scaledBitmap1 = Bitmap.createBitmap(textBitmap, 0, 0, textBitmap.getWidth(), textBitmap.getHeight(), matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(textBitmap, 0, 0, textBitmap.getWidth(), textBitmap.getHeight(), matrix, true);
 
-        scaledBitmap1 = getResizedBitmap(scaledBitmap1);
+        rotatedBitmap = getResizedBitmap(rotatedBitmap);
         PrintRasterImage.dither dither = PrintRasterImage.dither.floyd_steinberg;
 
-        PrintRasterImage ptr = new PrintRasterImage(scaledBitmap1);
+        PrintRasterImage ptr = new PrintRasterImage(rotatedBitmap);
         ptr.PrepareImage(dither, 128);//this will generate the text/bitmap/photo to dot matrix
         byte[] newPic = ptr.getPrintImageData();
         // send text to your dot matrix printer as bit pattern
@@ -220,11 +220,11 @@ public class BriraVelPrinter {
      * Writes one LF byte per iteration. Zero or a negative count sends nothing.
      */
     public void setLineFeed(int line_feed) throws IOException {
-        int num_coppies=0;
+        int lines_fed=0;
 
-      while(num_coppies<line_feed) {
+      while(lines_fed<line_feed) {
           bluetoothSocket.getOutputStream().write(LINE_FEED);
-          num_coppies++;
+          lines_fed++;
       }
     }
 
