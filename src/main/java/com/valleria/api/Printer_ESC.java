@@ -231,36 +231,36 @@ public class Printer_ESC
 
     private int parseStatus(byte inStat)
     {
-        if ((byte)inStat == (byte)0x80)
+        if (inStat == (byte)0x80)
         {
             return SUCCESS;
         }
-        else if ((byte)inStat == (byte)0x41)
+        else if (inStat == 0x41)
         {
             waitDelay();
             return PAPER_OUT;
         }
-        else if ((byte)inStat == (byte)0x42)
+        else if (inStat == 0x42)
         {
             waitDelay();
             return PLATEN_OPEN;
         }
-        else if ((byte)inStat == (byte)0x48)
+        else if (inStat == 0x48)
         {
             waitDelay();
             return HIGH_HEADTEMP;
         }
-        else if ((byte)inStat == (byte)0x44)
+        else if (inStat == 0x44)
         {
             waitDelay();
             return LOW_HEADTEMP;
         }
-        else if ((byte)inStat == (byte)0x50)
+        else if (inStat == 0x50)
         {
             waitDelay();
             return IMPROPER_VOLTAGE;
         }
-        else if ((byte)inStat == (byte)0x60)
+        else if (inStat == 0x60)
         {
             waitDelay();
             return PACKET_ERROR;
@@ -1018,7 +1018,7 @@ public class Printer_ESC
             // Stop at the first status byte that is not SUCCESS
             for (i = 0; i < resLen; i++)
             {
-                byte input = (byte) statBytes[i];
+                byte input = statBytes[i];
                 ret = parseStatus( input);
 
                 if( ret != SUCCESS)
@@ -2021,7 +2021,7 @@ public class Printer_ESC
 
                 for (i = 0; i < resLen; i++)
                 {
-                    byte input = (byte) statBytes[i];
+                    byte input = statBytes[i];
                     ret = parseStatus( input);
 
                     if( ret != SUCCESS)
