@@ -1816,7 +1816,7 @@ public class Printer_GEN {
 
     } else {
       int valueCounter = (int) Math.ceil((double) textData.length()
-          / (double) splitWidth);
+          / splitWidth);
 
       dValue = new String[valueCounter];
       int splitFrom = 0, splitTo = 0;
@@ -3445,7 +3445,7 @@ public class Printer_GEN {
       Log.d(LOG_TAG, "getFontOrientation Font : " + fontCode);
     }
 
-    int orientByte = (int) fontCode & 0xFF;
+    int orientByte = fontCode & 0xFF;
 
     if ((orientByte & ~0x2F) == 0xD0) {
       if (help) {
@@ -3481,7 +3481,7 @@ public class Printer_GEN {
     // obtain input length
     int inputLen = str.length();
 
-    int expectedCount = (int) Math.ceil((double) inputLen / (double) max);
+    int expectedCount = (int) Math.ceil((double) inputLen / max);
 
     // obtain line values
     String val[] = new String[expectedCount];
