@@ -977,8 +977,7 @@ public class Printer_ESC
             inputStream.skip( lastByteIndex);
 
             /* Send packet and wait for response */
-            byte[] buffer2 = cmd;
-            outputStream.write( buffer2);
+            outputStream.write( cmd);
             if( help)Log.d( LOG_TAG, "Command Sent: " + HexString.bufferToHex( cmd));
 
             responseTimedOut = false;
@@ -1473,8 +1472,7 @@ public class Printer_ESC
             inputStream.skip( lastByteIndex);
 
             /* Send printer packet */
-            byte[] buffer2 = cmd;
-            outputStream.write( buffer2);
+            outputStream.write( cmd);
             if(help) Log.d(LOG_TAG, "Command Sent: " + HexString.bufferToHex( cmd));
 
             /* To allow response to be received first */
@@ -1986,8 +1984,7 @@ public class Printer_ESC
             inputStream.skip( lastByteIndex);
 
             /* Send packet and wait for response */
-            byte[] buffer2 = cmd;
-            outputStream.write( buffer2);
+            outputStream.write( cmd);
 
             responseTimedOut = false;
 
@@ -2060,8 +2057,7 @@ public class Printer_ESC
             ss[3] = incBuff[nOffset + 0];
         }
         String st = HexString.bufferToHex( ss);
-        int i = Integer.parseInt(st, 16);
-        return i;
+        return Integer.parseInt(st, 16);
     }
     
     private int sendHeaderCommand( byte[] cmd, long toDelay)
