@@ -826,7 +826,6 @@ public class Printer_GEN {
   }
 
   private int readShort(byte[] data, int offset, boolean bIsMotorola) {
-    int ret = 0;
     byte[] nByte = new byte[2];
     if (bIsMotorola == true) {
       nByte[0] = data[offset];
@@ -835,8 +834,7 @@ public class Printer_GEN {
       nByte[0] = data[offset + 1];
       nByte[1] = data[offset];
     }
-    ret = Integer.parseInt(HexString.bufferToHex(nByte), 16);
-    return ret;
+    return Integer.parseInt(HexString.bufferToHex(nByte), 16);
   }
 
   private int xorChecksum(int[] codes, int count) {
@@ -3028,7 +3026,6 @@ public class Printer_GEN {
   }
 
   private int readInt32(byte[] data, int offset, boolean bIsMotorola) {
-    int ret = 0;
     byte[] nByte = new byte[4];
 
     if (bIsMotorola == true) { // MotorolaOrder
@@ -3043,9 +3040,7 @@ public class Printer_GEN {
       nByte[3] = data[offset];
     }
 
-    ret = Integer.parseInt(HexString.bufferToHex(nByte), 16);
-
-    return ret;
+    return Integer.parseInt(HexString.bufferToHex(nByte), 16);
   }
 
   // read the printer firmware number
