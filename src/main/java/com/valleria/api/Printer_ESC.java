@@ -317,7 +317,7 @@ public class Printer_ESC
             {
                 if(help)Log.e(LOG_TAG, "File size not supported");
                 fp.close();
-                return -9;	/* Improper packet format */
+                return BMP_FILE_ERROR;	/* Improper packet format */
             }
 
             if( help)Log.d(LOG_TAG, ">>>>>>>> AFTER new size.....< 2 >....!");
@@ -339,7 +339,7 @@ public class Printer_ESC
             {
                 if(help)Log.e(LOG_TAG, "Pixel data shorter than header size");
                 fp.close();
-                return -9;	/* Improper packet format */
+                return BMP_FILE_ERROR;	/* Improper packet format */
             }
             bmpbuffer = new int[ streamWidth * streamHeight / 8 ];
             if( help)Log.d(LOG_TAG, ">>>>>>>> AFTER new size.....< 2b >....!");
@@ -529,7 +529,7 @@ public class Printer_ESC
                     if(help)Log.e(LOG_TAG,"DIETHER RELATIVE IDEA FAILED....!");
                     if(help)e.printStackTrace();
                     fp.close();
-                    return -1;
+                    return FAILURE;
                 }
 
             } // if( dither)
@@ -544,7 +544,7 @@ public class Printer_ESC
                 catch (Exception e)
                 {
                     if(help)Log.d(LOG_TAG,"Image Pack Exception in packet formation\n" + e);
-                    return -1;
+                    return FAILURE;
 
                 } // catch Exception ...
 
@@ -562,7 +562,7 @@ public class Printer_ESC
 
                 if (availData == 0)
                 {
-                    int ret = -1;
+                    int ret = FAILURE;
 
                     int k;
 
@@ -720,14 +720,14 @@ public class Printer_ESC
 
                 }	/* if (availData == 0) */
 
-                return -9;
+                return BMP_FILE_ERROR;
             }
         }
         catch (FileNotFoundException fNFE)
         {
             if(help)Log.d(LOG_TAG, "Exception File IO occoured");
             if(help)fNFE.printStackTrace();
-            return -9;
+            return BMP_FILE_ERROR;
         }
         catch (Exception e)
         {
@@ -739,7 +739,7 @@ public class Printer_ESC
             catch (Exception iE)
             {
             }
-            return -1;
+            return FAILURE;
         }
     }
 
@@ -748,7 +748,7 @@ public class Printer_ESC
         if(help)Log.d(LOG_TAG, "iBmpPrint_Esc_576");
         if (readBmpHeaderFile(fp) == false)
         {
-            return -9;
+            return BMP_FILE_ERROR;
         }
         if(help)Log.d(LOG_TAG, "Got the file INFO........!");
 
@@ -937,7 +937,7 @@ public class Printer_ESC
             catch (Exception e)
             {
             }
-            return -9;
+            return BMP_FILE_ERROR;
         }
         if(help)Log.d(LOG_TAG, "Got the file INFO........!");
         return printDecodedBmp( inputStream, bDither);
@@ -1699,7 +1699,7 @@ public class Printer_ESC
             if( (fileWidth != 576) || (fileHeight > 136) )
             {
                 if(help)Log.e(LOG_TAG, "File size not supported");
-                return -9;	/* Improper packet format */
+                return BMP_FILE_ERROR;	/* Improper packet format */
             }
             bmpbuffer  = new int[ fileWidth * fileHeight / 8 ];
 
@@ -1718,7 +1718,7 @@ public class Printer_ESC
                     }
                     catch (Exception readException)
                     {
-                        return -1;
+                        return FAILURE;
                     }
 
                     // At the end of the file the remaining components keep their last values
@@ -1847,12 +1847,12 @@ public class Printer_ESC
                         return sendAndReadStatus( concatBytes( copyBmpBuff, null), streamHeight);
                     }
 
-                    return -9;
+                    return BMP_FILE_ERROR;
 
                 }
                 else
                 {
-                    return -9;
+                    return BMP_FILE_ERROR;
                 }
             }
         }
@@ -1860,12 +1860,12 @@ public class Printer_ESC
         {
             if( help)Log.d(LOG_TAG, "Exception File IO occoured");
             if( help)fNFE.printStackTrace();
-            return -9;
+            return BMP_FILE_ERROR;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            return -1;
+            return FAILURE;
         }
     }
 
@@ -1974,7 +1974,7 @@ public class Printer_ESC
         byte[] statBytes = new byte[15];
         int lastByteIndex = -1;
         int resLen = 0;
-        int ret = 0;
+        int ret = SUCCESS;
 
         try
         {
