@@ -1629,7 +1629,7 @@ public class Printer_GEN {
 
       flushRequested = true;
 
-      return 0;
+      return SUCCESS;
     } else {
       return statusToCode(in[0]);
     }
@@ -1638,7 +1638,7 @@ public class Printer_GEN {
   // read the printer serial number
   private String readSerialNumber(OutputStream os, InputStream is) {
     byte[] in = new byte[30];
-    byte[] packetUid = { COMMAND_START, (byte) 0xCD, (byte) 0x99, 4 };
+    byte[] packetUid = { COMMAND_START, (byte) 0xCD, (byte) 0x99, FRAME_END_BYTE };
 
     int n;
 
@@ -3046,7 +3046,7 @@ public class Printer_GEN {
   // read the printer firmware number
   private String readFirmware(OutputStream os, InputStream is) {
     byte[] in = new byte[6];
-    byte[] packetUid = { COMMAND_START, (byte) 0xCA, 04 };
+    byte[] packetUid = { COMMAND_START, (byte) 0xCA, FRAME_END_BYTE };
     int n;
 
     try {
@@ -3293,7 +3293,7 @@ public class Printer_GEN {
     }
 
     byte[] in = new byte[10];
-    byte[] packetUid = { (byte) 0x8a, (byte) 0xcd, (byte) 0x96, 0x04 };
+    byte[] packetUid = { COMMAND_START, (byte) 0xcd, (byte) 0x96, FRAME_END_BYTE };
 
     int n;
 
@@ -3500,7 +3500,7 @@ public class Printer_GEN {
     byte[] packetUid = new byte[3];
     packetUid[0] = COMMAND_START;
     packetUid[1] = (byte) 0xC1;
-    packetUid[2] = 0x04;
+    packetUid[2] = FRAME_END_BYTE;
 
     if ((is == null) || (os == null)) {
       return (FAILURE);
@@ -3577,7 +3577,7 @@ public class Printer_GEN {
     byte[] packetUid = new byte[3];
     packetUid[0] = COMMAND_START;
     packetUid[1] = (byte) 0xC0;
-    packetUid[2] = 0x04;
+    packetUid[2] = FRAME_END_BYTE;
 
     // validate inputs
     if ((is == null) || (os == null)) {
@@ -3650,7 +3650,7 @@ public class Printer_GEN {
     byte[] packetUid = new byte[3];
     packetUid[0] = COMMAND_START;
     packetUid[1] = (byte) 0xC2;
-    packetUid[2] = 0x04;
+    packetUid[2] = FRAME_END_BYTE;
 
     // validate inputs
     if ((is == null) || (os == null)) {
