@@ -269,25 +269,25 @@ public class Printer_ESC
         return FAILURE;
     }
 
-    private int heightToBandIndex(int iHeight)
+    private int brightnessLevel(int iGray)
     {
-        if( (iHeight <= 24) )
+        if( (iGray <= 24) )
             return 0;
-        else if( (iHeight > 24) && (iHeight <= 48) )
+        else if( (iGray > 24) && (iGray <= 48) )
             return 1;
-        else if( (iHeight > 48) && (iHeight <= 72) )
+        else if( (iGray > 48) && (iGray <= 72) )
             return 2;
-        else if( (iHeight > 72) && (iHeight <= 96) )
+        else if( (iGray > 72) && (iGray <= 96) )
             return 3;
-        else if( (iHeight > 96) && (iHeight <= 120) )
+        else if( (iGray > 96) && (iGray <= 120) )
             return 4;
-        else if( (iHeight > 120) && (iHeight <= 144) )
+        else if( (iGray > 120) && (iGray <= 144) )
             return 5;
-        else if( (iHeight > 144) && (iHeight <= 168) )
+        else if( (iGray > 144) && (iGray <= 168) )
             return 6;
-        else if( (iHeight > 168) && (iHeight <= 216) )
+        else if( (iGray > 168) && (iGray <= 216) )
             return 7;
-        else if( (iHeight > 216) && (iHeight <= 240) )
+        else if( (iGray > 216) && (iGray <= 240) )
             return 8;
         else
             return 9;
@@ -438,17 +438,17 @@ public class Printer_ESC
                             int XA1 = 0, XA2 = 0, XA3 = 0;
                             int YC3 = 0, YC4 = 0, YC5 = 0;
                             int ZD7 = 0, ZD8 = 0, ZD9 = 0;
-                            XA1 = heightToBandIndex(piXArr[ pixCount]); // C1
-                            XA2 = heightToBandIndex(piXArr[ (pixCount + 1)]); // C2
-                            XA3 = heightToBandIndex(piXArr[ (pixCount + 2)]); // C3
+                            XA1 = brightnessLevel(piXArr[ pixCount]); // C1
+                            XA2 = brightnessLevel(piXArr[ (pixCount + 1)]); // C2
+                            XA3 = brightnessLevel(piXArr[ (pixCount + 2)]); // C3
 
-                            YC3 = heightToBandIndex(piXArr[ (pixCount + 384)]); // C4
-                            YC4 = heightToBandIndex(piXArr[ (pixCount + 385)]); // C5
-                            YC5 = heightToBandIndex(piXArr[ (pixCount + 386)]); // C6
+                            YC3 = brightnessLevel(piXArr[ (pixCount + 384)]); // C4
+                            YC4 = brightnessLevel(piXArr[ (pixCount + 385)]); // C5
+                            YC5 = brightnessLevel(piXArr[ (pixCount + 386)]); // C6
 
-                            ZD7 = heightToBandIndex(piXArr[ (pixCount + 768)]); // C7
-                            ZD8 = heightToBandIndex(piXArr[ (pixCount + 769)]); // C8
-                            ZD9 = heightToBandIndex(piXArr[ (pixCount + 770)]); // C9
+                            ZD7 = brightnessLevel(piXArr[ (pixCount + 768)]); // C7
+                            ZD8 = brightnessLevel(piXArr[ (pixCount + 769)]); // C8
+                            ZD9 = brightnessLevel(piXArr[ (pixCount + 770)]); // C9
 
                             pixCount += 3;
 
