@@ -435,26 +435,26 @@ public class Printer_ESC
                         int dithCnt = 0;
                         for( int dithLt = 0; dithLt < streamWidth; dithLt+=3)
                         {
-                            int XA1 = 0, XA2 = 0, XA3 = 0;
-                            int YC3 = 0, YC4 = 0, YC5 = 0;
-                            int ZD7 = 0, ZD8 = 0, ZD9 = 0;
-                            XA1 = brightnessLevel(piXArr[ pixCount]); // C1
-                            XA2 = brightnessLevel(piXArr[ (pixCount + 1)]); // C2
-                            XA3 = brightnessLevel(piXArr[ (pixCount + 2)]); // C3
+                            int c1 = 0, c2 = 0, c3 = 0;
+                            int c4 = 0, c5 = 0, c6 = 0;
+                            int c7 = 0, c8 = 0, c9 = 0;
+                            c1 = brightnessLevel(piXArr[ pixCount]); // C1
+                            c2 = brightnessLevel(piXArr[ (pixCount + 1)]); // C2
+                            c3 = brightnessLevel(piXArr[ (pixCount + 2)]); // C3
 
-                            YC3 = brightnessLevel(piXArr[ (pixCount + 384)]); // C4
-                            YC4 = brightnessLevel(piXArr[ (pixCount + 385)]); // C5
-                            YC5 = brightnessLevel(piXArr[ (pixCount + 386)]); // C6
+                            c4 = brightnessLevel(piXArr[ (pixCount + 384)]); // C4
+                            c5 = brightnessLevel(piXArr[ (pixCount + 385)]); // C5
+                            c6 = brightnessLevel(piXArr[ (pixCount + 386)]); // C6
 
-                            ZD7 = brightnessLevel(piXArr[ (pixCount + 768)]); // C7
-                            ZD8 = brightnessLevel(piXArr[ (pixCount + 769)]); // C8
-                            ZD9 = brightnessLevel(piXArr[ (pixCount + 770)]); // C9
+                            c7 = brightnessLevel(piXArr[ (pixCount + 768)]); // C7
+                            c8 = brightnessLevel(piXArr[ (pixCount + 769)]); // C8
+                            c9 = brightnessLevel(piXArr[ (pixCount + 770)]); // C9
 
                             pixCount += 3;
 
                             int retVal[] = null;
 
-                            retVal = ditherPixels( XA1, XA2, XA3, YC3, YC4, YC5, ZD7, ZD8, ZD9); // 3 * 3 Pixels from three Lines
+                            retVal = ditherPixels( c1, c2, c3, c4, c5, c6, c7, c8, c9); // 3 * 3 Pixels from three Lines
 
                             int val1 = 0, val2 = 0, val3 = 0;
 
@@ -684,15 +684,15 @@ public class Printer_ESC
                             {
                                 if( help)Log.d(LOG_TAG, "Curr packet len: " + packetContent[i].length);
 
-                                int lengthByte1 = (packetContent[i].length)/48;
+                                int packetLengthByte = (packetContent[i].length)/48;
 
-                                byte[] mainCommand1 = new byte[2];
-                                mainCommand1[0] = (byte) (lengthByte1 & 0xFF);
-                                mainCommand1[1] = (byte) ((lengthByte1 >> 8) & 0xFF);
+                                byte[] packetNLnH = new byte[2];
+                                packetNLnH[0] = (byte) (packetLengthByte & 0xFF);
+                                packetNLnH[1] = (byte) ((packetLengthByte >> 8) & 0xFF);
 
                                 ByteBuffer mainBuff = new ByteBuffer();
                                 mainBuff.appendBytes( BMP_HEADER_COMMAND);
-                                mainBuff.appendBytes( mainCommand1);
+                                mainBuff.appendBytes( packetNLnH);
                                 byte[] mainPack = mainBuff.getBuffer();
 
                                 byPacket = concatBytes( packetContent[i], null);
@@ -1246,16 +1246,16 @@ public class Printer_ESC
             System.arraycopy(bData, 0, temp, 0, 2);
             fileSignature = readUnsignedShort(temp, 0, false);
 
-            byte[] temp1 = new byte[4];
+            byte[] intBytes = new byte[4];
 
             Log.d(LOG_TAG, ">>>>>>>>>>>>>>>>>>>>  2  ");
             // Get information about the file size
-            System.arraycopy(bData, 2, temp1, 0, 4);
-            fileSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(bData, 2, intBytes, 0, 4);
+            fileSize = readUnsignedInt(intBytes, 0, false);
 
             // Get information about image data offset.
-            System.arraycopy(bData, 10, temp1, 0, 4);
-            fileDataOffset = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(bData, 10, intBytes, 0, 4);
+            fileDataOffset = readUnsignedInt(intBytes, 0, false);
 
             // Is not a bitmap file.
             if (0x4D42 != fileSignature)
@@ -1275,17 +1275,17 @@ public class Printer_ESC
             Log.d(LOG_TAG, "Data is :\n"+ HexString.bufferToHex(infoData));
 
             // Get header size from read data .
-            System.arraycopy(infoData, 0, temp1, 0, 4);
-            fileHeaderSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 0, intBytes, 0, 4);
+            fileHeaderSize = readUnsignedInt(intBytes, 0, false);
 
             // Get infoWidth from read data .
             Log.d(LOG_TAG, ">>>>>>>>>>>>>>>>>>>>  3  ");
-            System.arraycopy(infoData, 4, temp1, 0, 4);
-            fileWidth = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 4, intBytes, 0, 4);
+            fileWidth = readUnsignedInt(intBytes, 0, false);
 
             // Get infoHeight from read data .
-            System.arraycopy(infoData, 8, temp1, 0, 4);
-            fileHeight = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 8, intBytes, 0, 4);
+            fileHeight = readUnsignedInt(intBytes, 0, false);
 
             // Get Number of bits per pixel from read data .
             System.arraycopy(infoData, 14, temp, 0, 2);
@@ -1310,8 +1310,8 @@ public class Printer_ESC
             fileBitsPerPixel = readUnsignedShort(temp, 0, false);
 
             // Image size
-            System.arraycopy(infoData, 20, temp1, 0, 4);
-            fileImageSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 20, intBytes, 0, 4);
+            fileImageSize = readUnsignedInt(intBytes, 0, false);
 
             oFile.close();
             oFile.close();
@@ -1357,16 +1357,16 @@ public class Printer_ESC
             System.arraycopy(bData, 0, temp, 0, 2);
             streamSignature = readUnsignedShort(temp, 0, false);
 
-            byte[] temp1 = new byte[4];
+            byte[] intBytes = new byte[4];
 
             Log.d(LOG_TAG, ">>>>>>>>>>>>>>>>>>>>  2  ");
             // Get information about the file size
-            System.arraycopy(bData, 2, temp1, 0, 4);
-            streamFileSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(bData, 2, intBytes, 0, 4);
+            streamFileSize = readUnsignedInt(intBytes, 0, false);
 
             // Get information about image data offset.
-            System.arraycopy(bData, 10, temp1, 0, 4);
-            streamDataOffset = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(bData, 10, intBytes, 0, 4);
+            streamDataOffset = readUnsignedInt(intBytes, 0, false);
             // Is not a bitmap file.
             if (0x4D42 != streamSignature)
             {
@@ -1384,17 +1384,17 @@ public class Printer_ESC
             Log.d(LOG_TAG, "Data is :\n"+ HexString.bufferToHex(infoData));
 
             // Get header size from read data .
-            System.arraycopy(infoData, 0, temp1, 0, 4);
-            streamHeaderSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 0, intBytes, 0, 4);
+            streamHeaderSize = readUnsignedInt(intBytes, 0, false);
 
             // Get infoWidth from read data .
             Log.d(LOG_TAG, ">>>>>>>>>>>>>>>>>>>>  3  ");
-            System.arraycopy(infoData, 4, temp1, 0, 4);
-            streamWidth = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 4, intBytes, 0, 4);
+            streamWidth = readUnsignedInt(intBytes, 0, false);
 
             // Get infoHeight from read data .
-            System.arraycopy(infoData, 8, temp1, 0, 4);
-            streamHeight = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 8, intBytes, 0, 4);
+            streamHeight = readUnsignedInt(intBytes, 0, false);
 
             // Get Number of bits per pixel from read data .
             System.arraycopy(infoData, 14, temp, 0, 2);
@@ -1421,8 +1421,8 @@ public class Printer_ESC
             streamBitsPerPixel = readUnsignedShort(temp, 0, false);
 
             // Image size
-            System.arraycopy(infoData, 20, temp1, 0, 4);
-            streamImageSize = readUnsignedInt(temp1, 0, false);
+            System.arraycopy(infoData, 20, intBytes, 0, 4);
+            streamImageSize = readUnsignedInt(intBytes, 0, false);
         }
         catch (Exception e)
         {
@@ -1533,7 +1533,7 @@ public class Printer_ESC
         return null;
     }
     
-    private int[] ditherPixels( int XA1, int XA2, int XA3, int YC3, int YC4, int YC5, int ZD7, int ZD8, int ZD9)
+    private int[] ditherPixels( int c1, int c2, int c3, int c4, int c5, int c6, int c7, int c8, int c9)
     {
         int[] threshold = {1, 8, 4, 7, 6, 3, 5, 2, 9};
 
@@ -1547,15 +1547,15 @@ public class Printer_ESC
 
         int[] retData = new int[3];
 
-        if( XA1 <= threshold[0])
+        if( c1 <= threshold[0])
         {
             logdiff1 = 1;
         }
-        if( XA2 <= threshold[1])
+        if( c2 <= threshold[1])
         {
             logdiff2 = 1;
         }
-        if( XA3 <= threshold[2])
+        if( c3 <= threshold[2])
         {
             logdiff3 = 1;
         }
@@ -1576,15 +1576,15 @@ public class Printer_ESC
         retData[0] = value1;
 
         logdiff1 = logdiff2 = logdiff3 = 0;
-        if (YC3 <= threshold[3])
+        if (c4 <= threshold[3])
         {
             logdiff1 = 1;
         }
-        if (YC4 <= threshold[4])
+        if (c5 <= threshold[4])
         {
             logdiff2 = 1;
         }
-        if (YC5 <= threshold[5])
+        if (c6 <= threshold[5])
         {
             logdiff3 = 1;
         }
@@ -1608,11 +1608,11 @@ public class Printer_ESC
 
         logdiff1 = logdiff2 = logdiff3 = 0;
 
-        if( ZD7 <= threshold[6])
+        if( c7 <= threshold[6])
             logdiff1 = 1;
-        if( ZD8 <= threshold[7])
+        if( c8 <= threshold[7])
             logdiff2 = 1;
-        if( ZD9 <= threshold[8])
+        if( c9 <= threshold[8])
             logdiff3 = 1;
 
         if( logdiff1 == 1)
