@@ -269,7 +269,7 @@ public class Printer_GEN {
       while ((iCount = is.read(imgbytes)) >= 0) {
         bBuff.appendBytes(imgbytes, iCount);
       }
-      byte imgbytes1[] = bBuff.getBuffer();
+      byte pixelData[] = bBuff.getBuffer();
 
       if (help) {
         Log.d(LOG_TAG, ">>>>>>>> AFTER new size.....< 2b >....!");
@@ -288,9 +288,9 @@ public class Printer_GEN {
       for (int arrIndex = 0; arrIndex < width * height; arrIndex++) {
 
         // copy three bytes at a time to process
-        rgbVal[0] = imgbytes1[iPixel];
-        rgbVal[1] = imgbytes1[iPixel + 1];
-        rgbVal[2] = imgbytes1[iPixel + 2];
+        rgbVal[0] = pixelData[iPixel];
+        rgbVal[1] = pixelData[iPixel + 1];
+        rgbVal[2] = pixelData[iPixel + 2];
         iPixel += pixelInc;
 
         if (gray) {
@@ -327,15 +327,15 @@ public class Printer_GEN {
 
         try {
 
-          int height2 = height;
+          int paddedHeight = height;
 
-          if (height2 % 3 != 0) {
-            height2 += 3 - (height2 % 3);
+          if (paddedHeight % 3 != 0) {
+            paddedHeight += 3 - (paddedHeight % 3);
           }
 
-          int[] firArray = new int[height2 * 384];
+          int[] firArray = new int[paddedHeight * 384];
 
-          int fibexpected = height2 * 48;
+          int fibexpected = paddedHeight * 48;
 
           resArray = new int[fibexpected];
 
@@ -1679,20 +1679,20 @@ public class Printer_GEN {
       }
       if (n > 0) {
 
-        byte in1[] = new byte[n];
+        byte responseBytes[] = new byte[n];
 
-        System.arraycopy(in, 3, in1, 0, n - 3);
+        System.arraycopy(in, 3, responseBytes, 0, n - 3);
 
-        String responseString = new String(in1);
+        String responseString = new String(responseBytes);
 
         int nIndex = responseString.indexOf(":");
-        String dd = responseString.substring(nIndex + 1).trim();
+        String serialNumber = responseString.substring(nIndex + 1).trim();
 
         if (help) {
-          Log.d(LOG_TAG, "Serial No : " + dd);
+          Log.d(LOG_TAG, "Serial No : " + serialNumber);
         }
 
-        return dd;
+        return serialNumber;
 
       } else {
         returnCode = FAILURE;
@@ -1879,7 +1879,7 @@ public class Printer_GEN {
     try {
       int imgWidth = width;
 
-      int[] resArray1 = new int[height * imgWidth / 8];
+      int[] resArray = new int[height * imgWidth / 8];
 
       if (twentyFourBit) {
         pixelInc = 3;
@@ -1911,7 +1911,7 @@ public class Printer_GEN {
       while ((iCount = is.read(imgbytes)) >= 0) {
         bBuff.appendBytes(imgbytes, iCount);
       }
-      byte imgbytes1[] = bBuff.getBuffer();
+      byte pixelData[] = bBuff.getBuffer();
 
       if (help) {
         Log.d(LOG_TAG, ">>>>>>>> AFTER new size.....< 2b >....!");
@@ -1926,9 +1926,9 @@ public class Printer_GEN {
       for (int arrIndex = 0; arrIndex < width * height; arrIndex++) {
 
         // copy three bytes at a time to process
-        rgbVal[0] = imgbytes1[iPixel];
-        rgbVal[1] = imgbytes1[iPixel + 1];
-        rgbVal[2] = imgbytes1[iPixel + 2];
+        rgbVal[0] = pixelData[iPixel];
+        rgbVal[1] = pixelData[iPixel + 1];
+        rgbVal[2] = pixelData[iPixel + 2];
 
         iPixel += pixelInc;
 
@@ -1942,7 +1942,7 @@ public class Printer_GEN {
         pixel >>= 1;
 
         if (pixel == 0) {
-          resArray1[finalDataNoBits++] = index;
+          resArray[finalDataNoBits++] = index;
           index = 0;
           pixel = 128;
         }
@@ -1959,7 +1959,7 @@ public class Printer_GEN {
         }
       }
 
-      finalData = buildBitmapPackets(resArray1);
+      finalData = buildBitmapPackets(resArray);
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -2013,8 +2013,8 @@ public class Printer_GEN {
 
     // group few lines of data together with prefix
     int noOfPackets;
-    int noOfLines1 = noOfLines % noOfLines_p;
-    if (noOfLines1 == 0) {
+    int leftoverLines = noOfLines % noOfLines_p;
+    if (leftoverLines == 0) {
       noOfPackets = noOfLines / noOfLines_p;
     } else {
       noOfPackets = noOfLines / noOfLines_p + 1;
@@ -2121,7 +2121,7 @@ public class Printer_GEN {
       Log.d(LOG_TAG, "finalPacketFnNew...");
     }
 
-    byte[][] finalPacket = new byte[2000][];
+    byte[][] packets = new byte[2000][];
     int noOfPackets = 0;
     int logCounter = 1;
 
@@ -2460,7 +2460,7 @@ public class Printer_GEN {
 
       byte[] finalPacketCk = null;
       byte[] finalPacketData = null;
-      byte[] finalPacket1 = null;
+      byte[] finalPacket = null;
 
       if (!is_same) {
         if (old_ln != 0) {
@@ -2483,12 +2483,12 @@ public class Printer_GEN {
               checkSum[0] = 0x04;
               checkSum[1] = retCheck;
 
-              finalPacket1 = new byte[2];
+              finalPacket = new byte[2];
               for (int k = 0; k < 2; k++) {
-                finalPacket1[k] = (byte) checkSum[k];
+                finalPacket[k] = (byte) checkSum[k];
               }
             } catch (Exception e) {
-              finalPacket1 = null;
+              finalPacket = null;
             }
             dataInx = 0;
           }
@@ -2522,12 +2522,12 @@ public class Printer_GEN {
               checkSum[0] = 0x04;
               checkSum[1] = retCheck;
 
-              finalPacket1 = new byte[2];
+              finalPacket = new byte[2];
               for (int k = 0; k < 2; k++) {
-                finalPacket1[k] = (byte) checkSum[k];
+                finalPacket[k] = (byte) checkSum[k];
               }
             } catch (Exception e) {
-              finalPacket1 = null;
+              finalPacket = null;
             }
             dataInx = 0;
           }
@@ -2550,8 +2550,8 @@ public class Printer_GEN {
         totalSize += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        totalSize += finalPacket1.length;
+      if (finalPacket != null && finalPacket.length > 0) {
+        totalSize += finalPacket.length;
       }
 
       byte[] joined = new byte[totalSize];
@@ -2570,9 +2570,9 @@ public class Printer_GEN {
         insertOffset += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        System.arraycopy(finalPacket1, 0, joined, insertOffset,
-            finalPacket1.length);
+      if (finalPacket != null && finalPacket.length > 0) {
+        System.arraycopy(finalPacket, 0, joined, insertOffset,
+            finalPacket.length);
       }
 
       // the last byte is not stored
@@ -2590,8 +2590,8 @@ public class Printer_GEN {
               "Packet Data :\n" + HexString.bufferToHex(joined, 0, totalSize));
         }
 
-        finalPacket[noOfPackets] = new byte[totalSize - 1];
-        System.arraycopy(joined, 0, finalPacket[noOfPackets], 0, totalSize - 1);
+        packets[noOfPackets] = new byte[totalSize - 1];
+        System.arraycopy(joined, 0, packets[noOfPackets], 0, totalSize - 1);
         noOfPackets++;
       }
 
@@ -2612,7 +2612,7 @@ public class Printer_GEN {
 
       byte[] finalPacketCk = null;
       byte[] finalPacketData = null;
-      byte[] finalPacket1 = null;
+      byte[] finalPacket = null;
       try {
         finalPacketCk = new byte[4];
         for (int k = 0; k < 4; k++) {
@@ -2638,12 +2638,12 @@ public class Printer_GEN {
         checkSum[0] = 0x04;
         checkSum[1] = row_ch;
 
-        finalPacket1 = new byte[2];
+        finalPacket = new byte[2];
         for (int k = 0; k < 2; k++) {
-          finalPacket1[k] = (byte) checkSum[k];
+          finalPacket[k] = (byte) checkSum[k];
         }
       } catch (Exception e) {
-        finalPacket1 = null;
+        finalPacket = null;
       }
 
       int combineLen = 0;
@@ -2656,8 +2656,8 @@ public class Printer_GEN {
         combineLen += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        combineLen += finalPacket1.length;
+      if (finalPacket != null && finalPacket.length > 0) {
+        combineLen += finalPacket.length;
       }
 
       byte[] joined = new byte[combineLen];
@@ -2676,9 +2676,9 @@ public class Printer_GEN {
         inxValue += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        System.arraycopy(finalPacket1, 0, joined, inxValue,
-            finalPacket1.length);
+      if (finalPacket != null && finalPacket.length > 0) {
+        System.arraycopy(finalPacket, 0, joined, inxValue,
+            finalPacket.length);
       }
 
       if (combineLen > 0) {
@@ -2695,8 +2695,8 @@ public class Printer_GEN {
               "Packet Data :\n" + HexString.bufferToHex(joined, 0, combineLen));
         }
 
-        finalPacket[noOfPackets] = new byte[combineLen - 1];
-        System.arraycopy(joined, 0, finalPacket[noOfPackets], 0,
+        packets[noOfPackets] = new byte[combineLen - 1];
+        System.arraycopy(joined, 0, packets[noOfPackets], 0,
             combineLen - 1);
         noOfPackets++;
       }
@@ -2707,7 +2707,7 @@ public class Printer_GEN {
 
       byte[] finalPacketCk = null;
       byte[] finalPacketData = null;
-      byte[] finalPacket1 = null;
+      byte[] finalPacket = null;
       try {
         finalPacketCk = new byte[4];
         for (int k = 0; k < 4; k++) {
@@ -2732,13 +2732,13 @@ public class Printer_GEN {
         checkSum[0] = 0x04;
         checkSum[1] = row_ch;
 
-        finalPacket1 = new byte[2];
+        finalPacket = new byte[2];
         for (int k = 0; k < 2; k++) {
-          finalPacket1[k] = (byte) checkSum[k];
+          finalPacket[k] = (byte) checkSum[k];
         }
       } catch (Exception e) {
         finalPacketData = null;
-        finalPacket1 = null;
+        finalPacket = null;
       }
 
       int combineLen = 0;
@@ -2751,8 +2751,8 @@ public class Printer_GEN {
         combineLen += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        combineLen += finalPacket1.length;
+      if (finalPacket != null && finalPacket.length > 0) {
+        combineLen += finalPacket.length;
       }
 
       byte[] joined = new byte[combineLen];
@@ -2771,9 +2771,9 @@ public class Printer_GEN {
         inxValue += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        System.arraycopy(finalPacket1, 0, joined, inxValue,
-            finalPacket1.length);
+      if (finalPacket != null && finalPacket.length > 0) {
+        System.arraycopy(finalPacket, 0, joined, inxValue,
+            finalPacket.length);
       }
 
       if (combineLen > 0) {
@@ -2791,8 +2791,8 @@ public class Printer_GEN {
               "Packet Data :\n" + HexString.bufferToHex(joined, 0, combineLen));
         }
 
-        finalPacket[noOfPackets] = new byte[combineLen - 1];
-        System.arraycopy(joined, 0, finalPacket[noOfPackets], 0,
+        packets[noOfPackets] = new byte[combineLen - 1];
+        System.arraycopy(joined, 0, packets[noOfPackets], 0,
             combineLen - 1);
         noOfPackets++;
       }
@@ -2830,12 +2830,12 @@ public class Printer_GEN {
         checkSum[0] = 0x04;
         checkSum[1] = row_ch;
 
-        finalPacket1 = new byte[2];
+        finalPacket = new byte[2];
         for (int k = 0; k < 2; k++) {
-          finalPacket1[k] = (byte) checkSum[k];
+          finalPacket[k] = (byte) checkSum[k];
         }
       } catch (Exception e) {
-        finalPacket1 = null;
+        finalPacket = null;
       }
 
       combineLen = 0;
@@ -2848,8 +2848,8 @@ public class Printer_GEN {
         combineLen += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        combineLen += finalPacket1.length;
+      if (finalPacket != null && finalPacket.length > 0) {
+        combineLen += finalPacket.length;
       }
 
       byte[] joined2 = new byte[combineLen];
@@ -2868,9 +2868,9 @@ public class Printer_GEN {
         inxValue += finalPacketData.length;
       }
 
-      if (finalPacket1 != null && finalPacket1.length > 0) {
-        System.arraycopy(finalPacket1, 0, joined2, inxValue,
-            finalPacket1.length);
+      if (finalPacket != null && finalPacket.length > 0) {
+        System.arraycopy(finalPacket, 0, joined2, inxValue,
+            finalPacket.length);
       }
 
       if (combineLen > 0) {
@@ -2887,8 +2887,8 @@ public class Printer_GEN {
               "Packet Data :\n" + HexString.bufferToHex(joined2, 0, combineLen));
         }
 
-        finalPacket[noOfPackets] = new byte[combineLen - 1];
-        System.arraycopy(joined2, 0, finalPacket[noOfPackets], 0,
+        packets[noOfPackets] = new byte[combineLen - 1];
+        System.arraycopy(joined2, 0, packets[noOfPackets], 0,
             combineLen - 1);
         noOfPackets++;
       }
@@ -2910,24 +2910,24 @@ public class Printer_GEN {
 
       if (help) {
         Log.d(LOG_TAG, "NewPacket :" + q++ + " Length : "
-            + finalPacket[i].length);
+            + packets[i].length);
       }
 
       if (help) {
         Log.d(LOG_TAG,
             "Packet Data :\n"
-                + HexString.bufferToHex(finalPacket[i], 0,
-                    finalPacket[i].length));
+                + HexString.bufferToHex(packets[i], 0,
+                    packets[i].length));
       }
 
     }
 
     // copy only the used packets
-    byte[][] resArray2 = null;
+    byte[][] usedPackets = null;
 
     try {
 
-      resArray2 = new byte[noOfPackets][];
+      usedPackets = new byte[noOfPackets][];
 
       if (help) {
         Log.d(LOG_TAG, "#########################################");
@@ -2943,17 +2943,17 @@ public class Printer_GEN {
 
       for (int i = 0; i < noOfPackets; i++) {
 
-        int len1 = finalPacket[i].length;
-        resArray2[i] = new byte[len1];
+        int packetLen = packets[i].length;
+        usedPackets[i] = new byte[packetLen];
 
         if (help) {
-          Log.d(LOG_TAG, "Row : " + i + " Curr Len : " + len1);
+          Log.d(LOG_TAG, "Row : " + i + " Curr Len : " + packetLen);
         }
 
-        System.arraycopy(finalPacket[i], 0, resArray2[i], 0, len1);
+        System.arraycopy(packets[i], 0, usedPackets[i], 0, packetLen);
 
         if (help) {
-          Log.d(LOG_TAG, "Content : " + HexString.bufferToHex(resArray2[i]));
+          Log.d(LOG_TAG, "Content : " + HexString.bufferToHex(usedPackets[i]));
         }
 
       }
@@ -2970,19 +2970,19 @@ public class Printer_GEN {
 
         if (help) {
           Log.d(LOG_TAG, "NewPacket :" + q++ + " Length : "
-              + resArray2[i].length);
+              + usedPackets[i].length);
         }
 
         if (help) {
           Log.d(LOG_TAG,
               "Packet Data :\n"
-                  + HexString.bufferToHex(resArray2[i], 0,
-                      resArray2[i].length));
+                  + HexString.bufferToHex(usedPackets[i], 0,
+                      usedPackets[i].length));
         }
 
       }
 
-      return resArray2;
+      return usedPackets;
 
     } catch (Exception e) {
       if (help) {
@@ -2992,7 +2992,7 @@ public class Printer_GEN {
       e.printStackTrace();
     }
 
-    return resArray2;
+    return usedPackets;
   }
 
   // map a gray value (0..255) to a brightness level 0..9
@@ -3094,11 +3094,11 @@ public class Printer_GEN {
 
       if (n > 0) {
 
-        String dd = new String(in).trim();
+        String firmware = new String(in).trim();
 
         returnCode = SUCCESS;
 
-        return dd;
+        return firmware;
       } else {
         returnCode = FAILURE;
         return null;
@@ -3361,9 +3361,9 @@ public class Printer_GEN {
           }
 
           int i = n - 1;
-          byte summa[] = new byte[i];
-          System.arraycopy(in, 1, summa, 0, i);
-          System.arraycopy(summa, 0, in, 0, i);
+          byte trimmed[] = new byte[i];
+          System.arraycopy(in, 1, trimmed, 0, i);
+          System.arraycopy(trimmed, 0, in, 0, i);
           n = i;
         }
 
@@ -3915,12 +3915,12 @@ public class Printer_GEN {
               String tmpPreData[] = large ? splitByWidth(tmpString[lineInx],
                   42) : splitByWidth(tmpString[lineInx], 24);
 
-              for (int iCount1 = 0; iCount1 < tmpPreData.length; iCount1++) {
+              for (int partInx = 0; partInx < tmpPreData.length; partInx++) {
 
                 byte[] byteResult = prefixBytes(fCode,
-                    tmpPreData[iCount1].getBytes());
+                    tmpPreData[partInx].getBytes());
                 if (help) {
-                  Log.d(LOG_TAG, ">>> >> > " + tmpPreData[iCount1]);
+                  Log.d(LOG_TAG, ">>> >> > " + tmpPreData[partInx]);
                 }
                 finArray.add(byteResult);
                 if (help) {
@@ -3938,12 +3938,12 @@ public class Printer_GEN {
               String tmpPreData[] = large ? splitByWidth(tmpString[lineInx],
                   42) : splitByWidth(tmpString[lineInx], 24);
 
-              for (int iCount1 = (tmpPreData.length - 1); iCount1 >= 0; iCount1--) {
+              for (int partInx = (tmpPreData.length - 1); partInx >= 0; partInx--) {
 
                 byte[] byteResult = prefixBytes(fCode,
-                    tmpPreData[iCount1].getBytes());
+                    tmpPreData[partInx].getBytes());
                 if (help) {
-                  Log.d(LOG_TAG, "<<< << < " + tmpPreData[iCount1]);
+                  Log.d(LOG_TAG, "<<< << < " + tmpPreData[partInx]);
                 }
                 finArray.add(byteResult);
 
@@ -4199,12 +4199,12 @@ public class Printer_GEN {
               String tmpPreData[] = large ? splitByWidth(tmpString[lineInx],
                   42) : splitByWidth(tmpString[lineInx], 24);
 
-              for (int iCount1 = 0; iCount1 < tmpPreData.length; iCount1++) {
+              for (int partInx = 0; partInx < tmpPreData.length; partInx++) {
 
                 byte[] byteResult = prefixBytes(fCode,
-                    tmpPreData[iCount1].getBytes());
+                    tmpPreData[partInx].getBytes());
                 if (help) {
-                  Log.d(LOG_TAG, ">>> >> > " + tmpPreData[iCount1]);
+                  Log.d(LOG_TAG, ">>> >> > " + tmpPreData[partInx]);
                 }
                 finArray.add(byteResult);
                 if (help) {
@@ -4222,12 +4222,12 @@ public class Printer_GEN {
               String tmpPreData[] = large ? splitByWidth(tmpString[lineInx],
                   42) : splitByWidth(tmpString[lineInx], 24);
 
-              for (int iCount1 = (tmpPreData.length - 1); iCount1 >= 0; iCount1--) {
+              for (int partInx = (tmpPreData.length - 1); partInx >= 0; partInx--) {
 
                 byte[] byteResult = prefixBytes(fCode,
-                    tmpPreData[iCount1].getBytes());
+                    tmpPreData[partInx].getBytes());
                 if (help) {
-                  Log.d(LOG_TAG, "<<< << < " + tmpPreData[iCount1]);
+                  Log.d(LOG_TAG, "<<< << < " + tmpPreData[partInx]);
                 }
                 finArray.add(byteResult);
 
@@ -5313,15 +5313,15 @@ public class Printer_GEN {
       return ret;
     }
 
-    InputStream is1 = inStream;
+    InputStream is = inStream;
     OutputStream os = outStream;
 
     // validate stream objects
-    if ((is1 == null) || (os == null)) {
+    if ((is == null) || (os == null)) {
       return (FAILURE);
     }
 
-    return testPrint(os, is1);
+    return testPrint(os, is);
   }
 
   public String sGetFirmwareVersion() {
@@ -5370,16 +5370,16 @@ public class Printer_GEN {
       return null;
     }
 
-    InputStream is1 = inStream;
+    InputStream is = inStream;
     OutputStream os = outStream;
 
     // validate stream objects
-    if ((is1 == null) || (os == null)) {
+    if ((is == null) || (os == null)) {
       returnCode = FAILURE;
       return null;
     }
 
-    return readSerialNumber(os, is1);
+    return readSerialNumber(os, is);
   }
 
   // reads and discards pending input until the junk wait is over
