@@ -5120,7 +5120,7 @@ public class Printer_GEN {
     return returnCode;
   }
 
-  public int iGrayscalePrint(Context in, int bfile) {
+  public int iGrayscalePrint(Context applicationContext, int intResourceId) {
 
     // verify license status
     if (setup.isLicensed() == false) {
@@ -5155,7 +5155,7 @@ public class Printer_GEN {
         Log.d(LOG_TAG, "Extracting the resourse");
       }
 
-      fp = in.getResources().openRawResource(bfile);
+      fp = applicationContext.getResources().openRawResource(intResourceId);
 
       if (help) {
         Log.d(LOG_TAG, "Resourse extracted");
