@@ -215,7 +215,7 @@ public class Printer_GEN {
 
       } else {
 
-        retValue = printRotatedGrouped();
+        retValue = printGrouped();
 
       }
 
@@ -4150,7 +4150,7 @@ public class Printer_GEN {
   }
 
   // print the queue four lines per command (used for normal fonts)
-  private int printRotatedGrouped() {
+  private int printGrouped() {
     if (help) {
       Log.e(LOG_TAG, ">>>>>>>>>>>>>>>>>>> loopToPrintRev ");
     }
