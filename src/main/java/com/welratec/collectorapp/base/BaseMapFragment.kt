@@ -201,8 +201,8 @@ abstract class BaseMapFragment<VB : ViewBinding>(
             MyLocationNewOverlay(GpsMyLocationProvider(requireActivity()), mapView).apply {
                 enableMyLocation()
             }
-        val pmHC = Utility.getMapMarker(requireActivity(), R.drawable.ic_current_location_osm)
-        myLocationOverlay?.setDirectionArrow(pmHC, pmHC)
+        val myMarker = Utility.getMapMarker(requireActivity(), R.drawable.ic_current_location_osm)
+        myLocationOverlay?.setDirectionArrow(myMarker, myMarker)
         myLocationOverlay?.setPersonHotspot(.1F,.1F)
 
         onBaseMapReady()
@@ -957,15 +957,15 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                     val gPs = java.util.ArrayList<LabelledGeoPoint>()
                     if (data != null) {
                         data.let {
-                            for (latLag in it.indices) {
-                                boundBuilder.include(it[latLag])
-                                gPs.add(LabelledGeoPoint(it[latLag].latitude, it[latLag].longitude))
+                            for (index in it.indices) {
+                                boundBuilder.include(it[index])
+                                gPs.add(LabelledGeoPoint(it[index].latitude, it[index].longitude))
                             }
                         }
 
                     }
-                    val x1: BoundingBox = BoundingBox.fromGeoPoints(gPs)
-                    mapView?.setScrollableAreaLimitDouble(x1)
+                    val boundingBox: BoundingBox = BoundingBox.fromGeoPoints(gPs)
+                    mapView?.setScrollableAreaLimitDouble(boundingBox)
                 } else {
                     val gPs = java.util.ArrayList<LabelledGeoPoint>()
                     markerLatLong?.let {
@@ -977,8 +977,8 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                         )
                     }
 
-                    val x1: BoundingBox = BoundingBox.fromGeoPoints(gPs)
-                    mapView?.setScrollableAreaLimitDouble(x1)
+                    val boundingBox: BoundingBox = BoundingBox.fromGeoPoints(gPs)
+                    mapView?.setScrollableAreaLimitDouble(boundingBox)
                 }
 
                 mapView?.isFocusable = true
@@ -1017,13 +1017,13 @@ abstract class BaseMapFragment<VB : ViewBinding>(
                         )
                 }
                 MAP_PROVIDER_OSM -> {
-                    val x1: BoundingBox = BoundingBox.fromGeoPoints(gPs)
+                    val boundingBox: BoundingBox = BoundingBox.fromGeoPoints(gPs)
                     try {
                         // Zoom once the map view has been laid out
                         mapView?.viewTreeObserver?.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
-                                mapView?.zoomToBoundingBox(x1, animateCamera, padding)
+                                mapView?.zoomToBoundingBox(boundingBox, animateCamera, padding)
                                 mapView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }
                         })
