@@ -246,14 +246,14 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
             // touching the camera and callbacks.
             it.runOnFirstFix {
                 runOnUiThread {
-                    val lng = LatLng(
+                    val latLng = LatLng(
                         myLocationOverlay?.myLocation!!.latitude,
                         myLocationOverlay?.myLocation!!.longitude
                     )
                     if (isAnimateOnCurrentLocation) {
-                        moveCameraWithZoom(lng)
+                        moveCameraWithZoom(latLng)
                     }
-                    getCurrentLocation?.invoke(lng)
+                    getCurrentLocation?.invoke(latLng)
                 }
             }
         }
@@ -953,8 +953,8 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
 
     fun drawGeoFence(
         points: java.util.ArrayList<LatLng>,
-        d: Double,
-        i: Int,
+        radius: Double,
+        type: Int,
         fillColor: String,
         strokeColor: String
     ) {
@@ -962,16 +962,16 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
             when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
                 MapProvider.MAP_PROVIDER_GOOGLE -> {
 
-                    // i selects the shape: 1 is a circle around points[0], 2 a polygon of at least
-                    // four points, 3 a polygon of any points. Other values draw nothing. A colour
-                    // string Color.parseColor rejects, or an empty list for a circle, throws and
-                    // is caught below, so that shape is skipped.
-                    if (i == 1) {
-                        // d is in kilometres and the radius is in metres, so d = 0.5 gives a 500 m
-                        // circle.
+                    // type selects the shape: 1 is a circle around points[0], 2 a polygon of at
+                    // least four points, 3 a polygon of any points. Other values draw nothing. A
+                    // colour string Color.parseColor rejects, or an empty list for a circle, throws
+                    // and is caught below, so that shape is skipped.
+                    if (type == 1) {
+                        // radius is in kilometres and the circle's in metres, so radius = 0.5
+                        // gives a 500 m circle.
                         val circleOptions = CircleOptions()
                             .center(points[0])
-                            .radius(d * 1000)
+                            .radius(radius * 1000)
                             .fillColor(Color.parseColor("$fillColor"))
                             .strokeColor(Color.parseColor("$strokeColor"))
                             .strokeWidth(5f)
@@ -979,7 +979,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                             val circle = it.addCircle(circleOptions)
                             alGeoCircle.add(circle)
                         }
-                    } else if (i == 2) {
+                    } else if (type == 2) {
                         // Fewer than four points draws nothing for this shape.
                         if (points.size > 3) {
                             val options = PolygonOptions()
@@ -994,7 +994,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                                 alGeoSquare.add(geoFenceGonLayer)
                             }
                         }
-                    } else if (i == 3) {
+                    } else if (type == 3) {
                         val options = PolygonOptions()
                         options.fillColor(Color.parseColor("$fillColor"))
                             .strokeColor(Color.parseColor("$strokeColor"))
@@ -1011,11 +1011,11 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
 
                 MapProvider.MAP_PROVIDER_OSM -> {
 
-                    if (i == 1) {
+                    if (type == 1) {
 
                         var singleGonPolygon = Polygon();
                         singleGonPolygon.points =
-                            Polygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), d * 1000)
+                            Polygon.pointsAsCircle(GeoPoint(points[0].latitude, points[0].longitude), radius * 1000)
                         singleGonPolygon.outlinePaint.strokeWidth = 5f
                         singleGonPolygon.outlinePaint.color = Color.parseColor(strokeColor)
                         singleGonPolygon.fillPaint.color = Color.parseColor(fillColor)
@@ -1023,7 +1023,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
                         mOsmMap?.overlayManager?.add(2, singleGonPolygon)
                         alGeoCircleOsm.add(singleGonPolygon)
 
-                    } else if (i == 2) {
+                    } else if (type == 2) {
                         if (points.size > 3) {
                             val geoPoints = ArrayList<GeoPoint?>()
                             points.forEach {
@@ -1045,7 +1045,7 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
 
                             alGeoSquareOsm.add(polygon)
                         }
-                    } else if (i == 3) {
+                    } else if (type == 3) {
                         val geoPoints = ArrayList<GeoPoint?>()
                         points.forEach {
                             geoPoints.add(
@@ -1311,14 +1311,14 @@ abstract class BaseMapActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(location: LocationResult) {
                 super.onLocationResult(location)
-                val lng = LatLng(location.lastLocation!!.latitude, location.lastLocation!!.longitude)
+                val latLng = LatLng(location.lastLocation!!.latitude, location.lastLocation!!.longitude)
 
                 when (BaseApplication.SINGLETON_INSTANCE.mapProvider) {
                     MapProvider.MAP_PROVIDER_GOOGLE -> {
                         if (isAnimateOnCurrentLocation) {
-                            moveCameraWithZoom(lng)
+                            moveCameraWithZoom(latLng)
                         }
-                        getCurrentLocation?.invoke(lng)
+                        getCurrentLocation?.invoke(latLng)
                     }
 
                     MapProvider.MAP_PROVIDER_OSM -> {
