@@ -57,10 +57,10 @@ class BaseOsmFragment :
                 tileProvider.clearTileCache()
                 minZoomLevel = 3.0
                 maxZoomLevel = 18.0
-                val mapType = MapTileProviderBasic(requireContext())
-                val perf = PreferenceManager.getInstance()
+                val mapTileProvider = MapTileProviderBasic(requireContext())
+                val preference = PreferenceManager.getInstance()
                 // A null result keeps the default tile source below.
-                val prDetails: MapTypeBean? = Gson().fromJson(perf.getString("mapProvider"), MapTypeBean::class.java)
+                val prDetails: MapTypeBean? = Gson().fromJson(preference.getString("mapProvider"), MapTypeBean::class.java)
                 var tileSource = MapTileSourceUtil.getWelratecTileSource()
                 if (prDetails != null) {
                     // Only ids 7 and 4 change the source. Id 3 and any other id use the default.
@@ -78,10 +78,10 @@ class BaseOsmFragment :
                     }
                 }
 
-                mapType.tileSource = tileSource
+                mapTileProvider.tileSource = tileSource
 
                 // This overlay draws the chosen tiles above the map's own tile layer.
-                val tilesOverlay = TilesOverlay(mapType, requireContext())
+                val tilesOverlay = TilesOverlay(mapTileProvider, requireContext())
 
                 // Apply dark mode color filter
                 when (requireContext().resources.configuration.uiMode and UI_MODE_NIGHT_MASK) {
