@@ -17,7 +17,7 @@ class MyClusterRender(
     clusterManager: ClusterManager<MarkerItem>
 ) : DefaultClusterRenderer<MarkerItem>(context, map, clusterManager) {
     private var isCluster = true
-    private val mapHelper = ImageHelper(context)
+    private val imageHelper = ImageHelper(context)
 
     /**
      * Flat with a centred anchor, so the icon lies on the map surface and its centre sits on the
@@ -30,7 +30,7 @@ class MyClusterRender(
         // item.status is used as a BinType ordinal; a value outside its range throws.
         marker.setIcon(
             BitmapDescriptorFactory.fromBitmap(
-                mapHelper.getBitmapFromDrawable(mapHelper.getMapBinImage(BinType.values()[item.status].name))
+                imageHelper.getBitmapFromDrawable(imageHelper.getMapBinImage(BinType.values()[item.status].name))
             )
         )
     }
