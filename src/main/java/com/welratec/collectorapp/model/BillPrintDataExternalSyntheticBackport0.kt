@@ -1,1 +1,0 @@
-package com.welratec.collectorapp.model
