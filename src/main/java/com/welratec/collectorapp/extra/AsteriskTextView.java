@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class AsteriskTextView extends AppCompatTextView {
 
-    String in = "*";
+    String asterisk = "*";
     SpannableStringBuilder builder = new SpannableStringBuilder();
 
     public AsteriskTextView(Context context) {
@@ -44,7 +44,7 @@ public class AsteriskTextView extends AppCompatTextView {
             int start = builder.length();
 
             // The span starts after the space, so only the asterisk turns red.
-            builder.append(in);
+            builder.append(asterisk);
             int end = builder.length();
             //set the color
             builder.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -59,10 +59,10 @@ class JobStickyHeader(
             fixLayoutSize(mHeaderView!!,parent)
         }
         var previousHeader = ""
-        parent.let { parent1 ->
-            for (i in 0 until parent1.childCount){
-                val child = parent1.getChildAt(i)
-                val position = parent1.getChildAdapterPosition(child)
+        parent.let { recyclerView ->
+            for (i in 0 until recyclerView.childCount){
+                val child = recyclerView.getChildAt(i)
+                val position = recyclerView.getChildAdapterPosition(child)
                 val title: String = mSectionCallback.getSectionHeader(position)
                 // The one shared view gets its text set before each draw, so every drawn header
                 // shows its own row's title.
@@ -98,17 +98,17 @@ class JobStickyHeader(
     }
 
     private fun fixLayoutSize(view: View, parent: ViewGroup) {
-        val widthSpcd = View.MeasureSpec.makeMeasureSpec(parent.width,View.MeasureSpec.EXACTLY)
+        val widthSpec = View.MeasureSpec.makeMeasureSpec(parent.width,View.MeasureSpec.EXACTLY)
 
         // UNSPECIFIED lets the header take its natural height.
-        val heightSpcd = View.MeasureSpec.makeMeasureSpec(parent.height,View.MeasureSpec.UNSPECIFIED)
+        val heightSpec = View.MeasureSpec.makeMeasureSpec(parent.height,View.MeasureSpec.UNSPECIFIED)
 
         val childWidth =
-            ViewGroup.getChildMeasureSpec(widthSpcd, parent.paddingLeft + parent.paddingRight,
+            ViewGroup.getChildMeasureSpec(widthSpec, parent.paddingLeft + parent.paddingRight,
                 view.layoutParams.width)
 
         val childHeight =
-            ViewGroup.getChildMeasureSpec(heightSpcd, parent.paddingTop+parent.paddingBottom, view.layoutParams.height)
+            ViewGroup.getChildMeasureSpec(heightSpec, parent.paddingTop+parent.paddingBottom, view.layoutParams.height)
 
         view.measure(childWidth,childHeight)
 

@@ -54,12 +54,12 @@ class SpinnerItem {
      */
     constructor(
         spinnerId: String,
-        spinnerText1: String,
-        spinnerText2: String
+        spinnerText: String,
+        code: String
     ) {
         this.spinnerId = spinnerId
-        spinnerText = spinnerText1
-        code = spinnerText2
+        this.spinnerText = spinnerText
+        this.code = code
     }
 
     /**

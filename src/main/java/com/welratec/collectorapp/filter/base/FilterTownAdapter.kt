@@ -72,8 +72,8 @@ class FilterTownAdapter(private val mContext: Context) :
     val checkedCount: Int
         get() {
             val string = checkItems
-            val b = string.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size
-            return if (string.isNotEmpty()) b else 0
+            val count = string.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size
+            return if (string.isNotEmpty()) count else 0
         }
 
     fun setOnChildCheckChange(onChildCheckChange: OnChildCheckTownChange) {
