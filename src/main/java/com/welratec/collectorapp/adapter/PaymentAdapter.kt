@@ -21,8 +21,8 @@ class PaymentAdapter() :
     }
 
     private var alPaymentData: ArrayList<BinData> = arrayListOf()
-    var onItemPrintClick: ((pos: Int, filePath: BinData) -> Unit)? = null
-    var onItemDownloadClick: ((pos: Int, filePath: BinData) -> Unit)? = null
+    var onItemPrintClick: ((pos: Int, binData: BinData) -> Unit)? = null
+    var onItemDownloadClick: ((pos: Int, binData: BinData) -> Unit)? = null
 
     override fun populateItem(binding: LayItemPaymentBinding, item: BinData, position: Int) {
         binding.run {

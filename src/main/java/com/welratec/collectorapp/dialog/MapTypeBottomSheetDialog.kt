@@ -43,11 +43,11 @@ class MapTypeBottomSheetDialog :
             // The provider choice is saved only when there is more than one map type to choose
             // from. The traffic layer setting is always saved.
             if (alMaps.size > 1) {
-                for (beans in alMaps) {
+                for (mapTypeBean in alMaps) {
                     // Every entry whose mapId matches the selection becomes the default, and all
                     // others are cleared.
-                    beans.isDefaultMap =
-                        beans.mapId == mapTypeAdapter.getSelectedMapType().mapId
+                    mapTypeBean.isDefaultMap =
+                        mapTypeBean.mapId == mapTypeAdapter.getSelectedMapType().mapId
                 }
                 mapTypeAdapter.getSelectedMapType().apply {
                     PreferenceManager.getInstance().putInt("selectedMapProvider", mapId)

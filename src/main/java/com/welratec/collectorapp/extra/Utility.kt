@@ -135,21 +135,21 @@ class Utility(private val context: Context) {
                 )
             // A missing or unparseable stored provider yields null, which sends control to
             // setMapKeyAndProvider.
-            val currentProviderId: MapTypeBean? = Gson().fromJson(
+            val storedProvider: MapTypeBean? = Gson().fromJson(
                     helper.getString("mapProvider"),
                     MapTypeBean::class.java
                 )
             val keyIds: ArrayList<Int> = arrayListOf()
             list.forEach { keyIds.add(it.mapId) }
-            if (currentProviderId != null && keyIds.contains(currentProviderId.mapId)) {
+            if (storedProvider != null && keyIds.contains(storedProvider.mapId)) {
                 // Only provider id 1 and negative ids also store their Android key as mapKey.
                 // Other ids store just the id.
-                if (currentProviderId.mapId == 1 || currentProviderId.mapId < 0) {
+                if (storedProvider.mapId == 1 || storedProvider.mapId < 0) {
                     helper.putInt(
                         "selectedMapProvider",
-                        currentProviderId.mapId
+                        storedProvider.mapId
                     )
-                    currentProviderId.keys?.let { currentProviderKey ->
+                    storedProvider.keys?.let { currentProviderKey ->
                         currentProviderKey.androidKey?.let { mapKey ->
                             helper.putString(
                                 "mapKey",
@@ -160,14 +160,14 @@ class Utility(private val context: Context) {
                 } else {
                     helper.putInt(
                         "selectedMapProvider",
-                        currentProviderId.mapId
+                        storedProvider.mapId
                     )
                 }
                 // This sets isDefaultMap on exactly the entries matching the current id. Writing
                 // the list back keeps that flag in step for the next call.
                 if (list.isNotEmpty()) {
                     list.forEach {
-                        currentProviderId.let { currentProvider ->
+                        storedProvider.let { currentProvider ->
                             it.isDefaultMap = it.mapId == currentProvider.mapId
                         }
                     }

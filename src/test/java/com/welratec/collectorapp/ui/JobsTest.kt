@@ -187,10 +187,11 @@ class JobsTest : StandInTest() {
             // A tap on a row selects it and reports it checked, as a tap on its box does.
             val reported = ArrayList<Boolean>()
             val listener = object : FilterTownAdapter.OnChildCheckTownChange, FilterZoneAdapter.OnChildCheckZoneChange,
-                FilterWardAdapter.OnChildCheckWardChange, FilterStatusAdapter.OnChildCheckWardChange {
+                FilterWardAdapter.OnChildCheckWardChange, FilterStatusAdapter.OnChildCheckStatusChange {
                 override fun onCheckTownChild(isChecked: Boolean, id: Int) { reported += isChecked; dialog.onCheckTownChild(isChecked, id) }
                 override fun onCheckZoneChild(isChecked: Boolean, zoneId: Int) { reported += isChecked; dialog.onCheckZoneChild(isChecked, zoneId) }
                 override fun onCheckWardChild(isChecked: Boolean, id: Int) { reported += isChecked }
+                override fun onCheckStatusChild(isChecked: Boolean, id: Int) { reported += isChecked }
             }
             dialog.adTown.setOnChildCheckChange(listener)
             dialog.adZone.setOnChildCheckChange(listener)

@@ -30,7 +30,7 @@ interface ApiService {
     suspend fun getLoginData(@Body jsonObject: JsonObject): ApiResponse<LoginItem>
 
     @POST
-    suspend fun getLoginData(@Url jsonObject: String): ApiResponse<LoginItem>
+    suspend fun getLoginData(@Url url: String): ApiResponse<LoginItem>
 
     @POST(METHOD_DASHBOARD_DATA)
     suspend fun getDashboardData(@Body jsonObject: JsonObject): ApiResponse<DashboardItem>

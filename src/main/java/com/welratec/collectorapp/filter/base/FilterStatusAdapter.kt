@@ -10,8 +10,8 @@ import com.welratec.collectorapp.model.FilterItems
 class FilterStatusAdapter(private val mContext: Context) :
     BaseRecyclerAdapter<FilterItems, LayFilterBinding>(LayFilterBinding::inflate) {
 
-    private var onChildCheckChange: OnChildCheckWardChange? = null
-    private var selectedWardId: Int = -1
+    private var onChildCheckChange: OnChildCheckStatusChange? = null
+    private var selectedStatusId: Int = -1
     var isSingleSelection = true
 
 
@@ -27,16 +27,16 @@ class FilterStatusAdapter(private val mContext: Context) :
         binding.tvName.text = item.name
 
         if (isSingleSelection) {
-            binding.chMain.isChecked = item.id == selectedWardId
+            binding.chMain.isChecked = item.id == selectedStatusId
         } else {
             binding.chMain.isChecked = item.isCheck
         }
 
         binding.chMain.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isSingleSelection) {
-                    selectedWardId = item.id
+                    selectedStatusId = item.id
                     notifyDataSetChanged()
-                    onChildCheckChange?.onCheckWardChild(binding.chMain.isChecked, item.id)
+                    onChildCheckChange?.onCheckStatusChild(binding.chMain.isChecked, item.id)
             } else {
                 item.isCheck = isChecked
                 updateListData(isChecked, item, getAll())
@@ -50,10 +50,10 @@ class FilterStatusAdapter(private val mContext: Context) :
         binding.root.singleClick {
             if (isSingleSelection) {
 
-                    selectedWardId = item.id
+                    selectedStatusId = item.id
                     notifyDataSetChanged()
                     // The box shows the old state until the rebind; the tap selects the row.
-                    onChildCheckChange?.onCheckWardChild(true, item.id)
+                    onChildCheckChange?.onCheckStatusChild(true, item.id)
             } else {
                 // Toggling the box runs the checked-change listener, which does the list update.
                 binding.chMain.isChecked = !item.isCheck
@@ -81,12 +81,12 @@ class FilterStatusAdapter(private val mContext: Context) :
      * "-1".
      */
     fun getCheckedCount() = run {
-        val sAgentIds = getCheckItems()
-        val fixStr = sAgentIds.split(",".toRegex()).dropLastWhile { it.isEmpty() }
+        val statusIds = getCheckItems()
+        val fixStr = statusIds.split(",".toRegex()).dropLastWhile { it.isEmpty() }
         (if (getCheckItems().equals("", ignoreCase = true)) 0 else fixStr.size)
     }
 
-    fun setOnChildCheckChange(onChildCheckChange: OnChildCheckWardChange) {
+    fun setOnChildCheckChange(onChildCheckChange: OnChildCheckStatusChange) {
         this.onChildCheckChange = onChildCheckChange
     }
 
@@ -108,7 +108,7 @@ class FilterStatusAdapter(private val mContext: Context) :
 
 
         if (isCall)
-            onChildCheckChange?.onCheckWardChild(bCheck, fItem.id)
+            onChildCheckChange?.onCheckStatusChild(bCheck, fItem.id)
     }
 
     /**
@@ -116,50 +116,50 @@ class FilterStatusAdapter(private val mContext: Context) :
      * ids and skips the "All" entry (-1).
      */
     fun getCheckItems(): String {
-        val sAgentIds = StringBuilder()
-        if (isSingleSelection) return selectedWardId.toString()
+        val statusIds = StringBuilder()
+        if (isSingleSelection) return selectedStatusId.toString()
         for (items in getCopyAll()) {
             if (items.id == -1)
                 continue
 
             if (items.isCheck) {
-                if (sAgentIds.isNotEmpty())
-                    sAgentIds.append(",${items.id}")
+                if (statusIds.isNotEmpty())
+                    statusIds.append(",${items.id}")
                 else
-                    sAgentIds.append("${items.id}")
+                    statusIds.append("${items.id}")
             }
         }
-        return sAgentIds.toString()
+        return statusIds.toString()
     }
 
     /**
      * A checked "All" entry (-1) appends -1 and ends the scan, so ids before it stay.
      */
     fun getCheckAllZeroItems(): String {
-        val sAgentIds = StringBuilder()
+        val statusIds = StringBuilder()
         if (!isSingleSelection) {
             for (items in getCopyAll()) {
                 if (items.id == -1 && items.isCheck) {
-                    sAgentIds.append(items.id.toString())
+                    statusIds.append(items.id.toString())
                     break
                 } else {
                     if (items.id == -1)
                         continue
 
                     if (items.isCheck) {
-                        if (sAgentIds.isNotEmpty())
-                            sAgentIds.append(",${items.id}")
+                        if (statusIds.isNotEmpty())
+                            statusIds.append(",${items.id}")
                         else
-                            sAgentIds.append("${items.id}")
+                            statusIds.append("${items.id}")
                     }
                 }
             }
         } else {
 
-            return selectedWardId.toString()
+            return selectedStatusId.toString()
 
         }
-        return sAgentIds.toString()
+        return statusIds.toString()
 
     }
 
@@ -191,13 +191,13 @@ class FilterStatusAdapter(private val mContext: Context) :
 
     }
 
-    fun setSelectedId(selectedWardId: Int) {
-        this.selectedWardId = selectedWardId
+    fun setSelectedId(selectedStatusId: Int) {
+        this.selectedStatusId = selectedStatusId
         notifyDataSetChanged()
     }
 
 
-    interface OnChildCheckWardChange {
-        fun onCheckWardChild(isChecked: Boolean, id: Int)
+    interface OnChildCheckStatusChange {
+        fun onCheckStatusChild(isChecked: Boolean, id: Int)
     }
 }

@@ -183,8 +183,8 @@ class FilterZoneAdapter(private val mContext: Context) :
         filter.filter("")
     }
 
-    fun setSelectedId(str: Int) {
-        selectedZoneId = str
+    fun setSelectedId(selectedId: Int) {
+        selectedZoneId = selectedId
         notifyDataSetChanged()
     }
 }
