@@ -58,8 +58,7 @@ class ChangeLanguageBottomSheetDialog :
         // Sheet can only be closed through the close button or after applying a language
         val dialog = dialog as BottomSheetDialog?
         dialog!!.behavior.isDraggable = false
-        val dialog1 = dialog
-        dialog1.setCancelable(false)
+        dialog.setCancelable(false)
     }
 
     private fun observeLanguageData() {

@@ -68,8 +68,7 @@ class MapTypeBottomSheetDialog :
         // Sheet can only be closed through the close or apply button
         val dialog = dialog as BottomSheetDialog?
         dialog!!.behavior.isDraggable = false
-        val dialog1 = dialog
-        dialog1.setCancelable(false)
+        dialog.setCancelable(false)
     }
 
     /**

@@ -39,9 +39,8 @@ class ImageHelper(private val mContext: Context) {
     }
 
     fun getBitmapFromDrawable(@DrawableRes id: Int): Bitmap {
-        val next = mContext
         // A missing resource yields a blank 20x20 bitmap instead of throwing.
-        var drawable: Drawable? = ContextCompat.getDrawable(next, id) ?: return Bitmap.createBitmap(
+        var drawable: Drawable? = ContextCompat.getDrawable(mContext, id) ?: return Bitmap.createBitmap(
             20,
             20,
             Bitmap.Config.ARGB_8888
