@@ -67,7 +67,7 @@ class ChangeLanguageBottomSheetDialog :
                 hideLoading()
                 when (it) {
                     is Result.Success -> {
-                        alLanguage = it.data as ArrayList<LanguageItem>
+                        alLanguage = it.data
                         appLanguageAdapter.addData(it.data)
                         // This stays 0 when no code matches the stored "languageCode". If codes
                         // repeat, the last match wins.

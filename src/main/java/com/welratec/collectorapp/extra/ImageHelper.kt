@@ -71,7 +71,7 @@ class ImageHelper(private val mContext: Context) {
             if (ourInstance == null) {
                 ourInstance = ImageHelper(context)
             }
-            return ourInstance as ImageHelper
+            return ourInstance!!
         }
 
         fun getJobCheckpointImage(context: Context, imageResourceId: Int): Bitmap {

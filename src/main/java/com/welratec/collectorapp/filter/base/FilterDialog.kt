@@ -172,8 +172,8 @@ class FilterDialog(
             adTown.clear()
             alTownList.clear()
             when (result) {
-                is Result.Success<*> -> {
-                    alJobFilter = result.data as JobFilterModel
+                is Result.Success -> {
+                    alJobFilter = result.data
                     alJobFilter.town.forEach {
                         alTownList.add(
                             FilterItems(
