@@ -1,5 +1,6 @@
 package com.welratec.collectorapp.data.datamanager
 
+import com.welratec.collectorapp.base.BaseViewModel
 import com.welratec.collectorapp.data.preferences.IPreference
 import com.welratec.collectorapp.data.preferences.PreferenceManager
 import com.welratec.collectorapp.data.remote.ApiClient
@@ -16,7 +17,7 @@ class DataManager : IDataManager {
      * Rebuilt on each access from the stored baseUrl and userId, falling back to these defaults.
      */
     override val remote: ApiService
-        get() = ApiClient.getInstance(preference.getString("baseUrl", ApiClient.activationUrl), PreferenceManager.getInstance().getInt("userId", 0), 46).create(
+        get() = ApiClient.getInstance(preference.getString("baseUrl", ApiClient.activationUrl), PreferenceManager.getInstance().getInt("userId", 0), BaseViewModel.PROJECT_ID).create(
             ApiService::class.java)
 
     companion object {
