@@ -70,7 +70,7 @@ class MultiSelectionDialog(context: Context, theme: Int, isCheckIds: Boolean = f
             if (itemMain.itemId == R.id.menu_apply && isShowing) {
                 checkId = adapter?.getCheckItemId(isCheckIds)
                 adapter?.setSaveData(checkId)
-                if (integration != null && integration != null) {
+                if (integration != null) {
                     integration!!.onApplyClick(checkId!!, name)
                 }
                 dismiss()
