@@ -15,23 +15,23 @@ class FilterZoneAdapter(private val mContext: Context) :
 
     private var selectedZoneId: Int = 0
 
-    override fun populateItem(rowView: LayFilterBinding, item: FilterItems, position: Int) {
+    override fun populateItem(binding: LayFilterBinding, item: FilterItems, position: Int) {
         // Clear the old listener before setting isChecked, so binding a recycled row does not fire
         // the previous item's handler.
-        rowView.chMain.setOnCheckedChangeListener(null)
-        rowView.tvName.text = item.name
+        binding.chMain.setOnCheckedChangeListener(null)
+        binding.tvName.text = item.name
 
         if (isSingleSelection)
             // In single mode the checked state comes from selectedZoneId, not from item.isCheck.
-            rowView.chMain.isChecked = item.id == selectedZoneId
+            binding.chMain.isChecked = item.id == selectedZoneId
         else
-            rowView.chMain.isChecked = item.isCheck
+            binding.chMain.isChecked = item.isCheck
 
-        rowView.chMain.setOnCheckedChangeListener { _, isChecked ->
+        binding.chMain.setOnCheckedChangeListener { _, isChecked ->
             if (isSingleSelection) {
                 selectedZoneId = item.id
                 notifyDataSetChanged()
-                onChildCheckChange?.onCheckZoneChild(rowView.chMain.isChecked, item.id)
+                onChildCheckChange?.onCheckZoneChild(binding.chMain.isChecked, item.id)
             } else {
                 item.isCheck = isChecked
                 // Update the visible list first, then the full copy. Only the second call notifies
@@ -42,7 +42,7 @@ class FilterZoneAdapter(private val mContext: Context) :
             }
         }
 
-        rowView.root.singleClick {
+        binding.root.singleClick {
             if (isSingleSelection) {
                 selectedZoneId = item.id
                 notifyDataSetChanged()
@@ -51,7 +51,7 @@ class FilterZoneAdapter(private val mContext: Context) :
             } else {
                 // In multi mode a row tap only toggles the box. The checkbox listener above does
                 // the work.
-                rowView.chMain.isChecked = !item.isCheck
+                binding.chMain.isChecked = !item.isCheck
             }
         }
     }
