@@ -14,7 +14,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.appcompat.widget.Toolbar
 import com.valleria.api.Printer_GEN
 import com.psp.bluetoothlibrary.Bluetooth
 import com.welratec.collectorapp.R
@@ -57,7 +56,7 @@ class AddPaymentActivity :
     private var bindingPrint: LayDialogConfirmationBinding? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar.root as Toolbar)
+        setSupportActionBar(binding.toolbar.root)
         setToolbarIcon(R.drawable.ic_back)
         displayHomeButton()
 

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import com.welratec.collectorapp.R
 import com.welratec.collectorapp.adapter.CheckPointAdapter
@@ -24,7 +23,6 @@ import com.welratec.collectorapp.filter.base.FilterDialog
 import com.welratec.collectorapp.model.BinList
 import com.welratec.collectorapp.model.JobData
 import com.welratec.collectorapp.viewmodel.MainViewModel
-import java.io.Serializable
 import java.util.Hashtable
 
 class CheckPointActivity :
@@ -64,7 +62,7 @@ class CheckPointActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (binding.toolbar.root as Toolbar).apply {
+        binding.toolbar.root.apply {
             setSupportActionBar(this)
             setToolbarIcon(R.drawable.ic_back)
             displayHomeButton()
@@ -115,7 +113,7 @@ class CheckPointActivity :
         mCheckPointAdapter.setOnItemClick { _: Int, item: BinList ->
             activityForResult.launch(
                 Intent(applicationContext, CheckDetailsActivity::class.java).putExtra(
-                    "checkpointDetailItem", item as Serializable
+                    "checkpointDetailItem", item
                 ))
         }
         binding.ivFilter.setOnClickListener {

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.appcompat.widget.Toolbar
 import com.valleria.api.Printer_GEN
 import com.psp.bluetoothlibrary.Bluetooth
 import com.welratec.collectorapp.R
@@ -41,7 +40,7 @@ class DemoPrintActivity : BaseActivity<ActivityPrintBinding>(ActivityPrintBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar.root as Toolbar)
+        setSupportActionBar(binding.toolbar.root)
         displayHomeButton()
         bluetooth = Bluetooth(this)
         title = getString(R.string.collected)

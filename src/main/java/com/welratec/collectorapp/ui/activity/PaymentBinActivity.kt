@@ -9,7 +9,6 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 import com.valleria.api.Printer_GEN
 import com.psp.bluetoothlibrary.Bluetooth
 import com.welratec.collectorapp.R
@@ -83,7 +82,7 @@ class PaymentBinActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar.root as Toolbar)
+        setSupportActionBar(binding.toolbar.root)
         setToolbarIcon(R.drawable.ic_back)
         displayHomeButton()
         bluetooth = Bluetooth(this)

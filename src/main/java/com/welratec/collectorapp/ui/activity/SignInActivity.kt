@@ -20,7 +20,6 @@ import com.welratec.collectorapp.extra.makeToastForServerException
 import com.welratec.collectorapp.model.LoginItem
 import com.welratec.collectorapp.model.UserItem
 import com.welratec.collectorapp.viewmodel.MainViewModel
-import java.io.Serializable
 
 class SignInActivity :
     BaseActivity<ActivitySignInBinding>(ActivitySignInBinding::inflate) {
@@ -91,7 +90,7 @@ class SignInActivity :
                                     outcome.data.company_id,
                                     outcome.data.email,
                                     outcome.data.mobile_no
-                                ) as Serializable
+                                )
                             )
                     )
                     finish()

@@ -26,14 +26,12 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
-import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Utils
 import com.google.zxing.integration.android.IntentIntegrator
@@ -372,7 +370,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
      */
     private fun setChartData(chartData: ArrayList<PaymentData.ChartData>) {
         binding.barChart.renderer = RoundBarChartRender(
-            (binding.barChart as BarDataProvider), binding.barChart.animator,
+            binding.barChart, binding.barChart.animator,
             binding.barChart.viewPortHandler, 12
         )
         binding.barChart.setNoDataText(getString(R.string.no_data_available))
@@ -434,7 +432,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
                 b, R.drawable.bg_sms_log
             )
             // Set the marker to the chart
-            mv.chartView = (binding.barChart as Chart<*>)
+            mv.chartView = binding.barChart
             binding.barChart.marker = mv
         }
         barDataSet.setDrawValues(false)

@@ -148,7 +148,7 @@ class DashBoardFragmentNew : BaseMapFragment<FragmentDashBoardNewBinding>(Fragme
         // Only RESULT_OK is treated as a scan. A cancel or any other code asks the user to scan
         // again.
         if (it.resultCode == Activity.RESULT_OK) {
-            getScanData(result.contents.trim().toString())
+            getScanData(result.contents.trim())
         } else {
             makeToast(getString(R.string.scan_again_message))
         }

@@ -29,7 +29,6 @@ import com.welratec.collectorapp.filter.base.FilterDialog
 import com.welratec.collectorapp.model.JobData
 import com.welratec.collectorapp.ui.activity.CheckPointActivity
 import com.welratec.collectorapp.viewmodel.MainViewModel
-import java.io.Serializable
 import java.util.Hashtable
 
 /**
@@ -111,7 +110,7 @@ class JobFragment :
                 activityForResultCheckPoint.launch(
                     Intent(activity, CheckPointActivity::class.java).putExtra(
                         "checkpointItem",
-                        data as Serializable
+                        data
                     )
                 )
             }
