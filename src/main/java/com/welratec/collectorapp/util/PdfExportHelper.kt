@@ -459,13 +459,12 @@ class PdfExportHelper(private val mContext: Context) {
      */
     private fun openShareDialog() {
         (mContext as BaseActivity<*>).hideLoading()
-        val context = mContext
         val intent = Intent(Intent.ACTION_SEND)
         // The authority must match the FileProvider declared for packageName + ".provider". Its
         // paths must cover the external files folder, or getUriForFile throws.
         val uri = FileProvider.getUriForFile(
-            context,
-            context.packageName + ".provider",
+            mContext,
+            mContext.packageName + ".provider",
             outputFile!!
         )
         intent.type = PDF_MIME_TYPE

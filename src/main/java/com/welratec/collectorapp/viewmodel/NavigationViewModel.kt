@@ -14,8 +14,7 @@ class NavigationViewModel : BaseViewModel() {
         // value directly.
         viewModelScope.launch {
             try {
-                val jsonObject = getJsonProperty()
-                val response = remote.getDashboardData(jsonObject)
+                val response = remote.getDashboardData(getJsonProperty())
                 if (response.isSuccess) {
                     // A successful response with null data posts nothing, so observers keep their
                     // previous value.

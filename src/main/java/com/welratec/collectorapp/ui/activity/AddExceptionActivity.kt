@@ -63,8 +63,7 @@ class AddExceptionActivity :
             hideLoading()
             when (it) {
                 is Result.Success -> {
-                    val mServiceList = it.data
-                    serviceDialog.addData(mServiceList, "")
+                    serviceDialog.addData(it.data, "")
                 }
                 is Result.Error -> {
                     makeToastForServerException(it, this@AddExceptionActivity)

@@ -329,8 +329,7 @@ class AddPaymentActivity :
         bindingPrint?.let {
             it.tvAmount.text = getString(R.string.total_amount) + " " + printData.amount
             it.btnDownload.setOnClickListener {
-                val date = printData.billMonth
-                PdfExportHelper(this).generateAndSharePdfFile(printData.companyName, date, printData)
+                PdfExportHelper(this).generateAndSharePdfFile(printData.companyName, printData.billMonth, printData)
                 finish()
                 dialogPrint?.dismiss()
             }

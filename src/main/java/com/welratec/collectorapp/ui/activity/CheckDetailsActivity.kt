@@ -290,8 +290,7 @@ class CheckDetailsActivity : BaseMapActivity<ActivityBinDetailsMapBinding>(
                 if (utility.isGoogleMapsInstalled(this)) {
                     // When Google Maps is installed, the geo URI is replaced by a directions URL
                     // with the bin as the destination.
-                    val mapUrl = "http://maps.google.com/maps?daddr=" + mLat + "," + mLon
-                    mapUri = mapUrl
+                    mapUri = "http://maps.google.com/maps?daddr=" + mLat + "," + mLon
                 }
 
                 //Generate an Intent with redirect url

@@ -128,9 +128,8 @@ class DemoPrintActivity : BaseActivity<ActivityPrintBinding>(ActivityPrintBindin
                 ptrGen.iAddData(3.toByte(), "Toll Free No : 1800000000")
                 // This return code goes to onPostExecute, which turns it into toast text through
                 // sCheckRetCode.
-                val iRet: Int = ptrGen.iStartPrinting(1)
-                iRetVal = iRet
-                return iRet
+                iRetVal = ptrGen.iStartPrinting(1)
+                return iRetVal
             } catch (e: NullPointerException) {
                 iRetVal = 0
             }

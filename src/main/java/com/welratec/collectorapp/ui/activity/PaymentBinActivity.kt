@@ -121,9 +121,8 @@ class PaymentBinActivity :
         }
 
         mPaymentAdapter.onItemDownloadClick = { _, data ->
-            val billMonth = data.billPrintData.billMonth
             PdfExportHelper(this).generateAndSharePdfFile(
-                data.billPrintData.companyName, billMonth, data.billPrintData
+                data.billPrintData.companyName, data.billPrintData.billMonth, data.billPrintData
             )
         }
 

@@ -238,10 +238,9 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
             val parseResult = IntentIntegrator.parseActivityResult(result.resultCode, result.data)
 
             if (result.resultCode == Activity.RESULT_OK) {
-                val contents = parseResult.contents
                 // The scanned text is trimmed before lookup. The true flag marks it as a QR
                 // payload rather than a typed mobile number.
-                getScanData(contents.trim(), true)
+                getScanData(parseResult.contents.trim(), true)
             } else {
                 // Any non-OK result, including the user backing out of the scanner, only shows the
                 // rescan message.
