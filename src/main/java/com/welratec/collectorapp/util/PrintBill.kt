@@ -27,26 +27,26 @@ class PrintBill(val printData:BillPrintData,
             // Clears the buffer first so lines left from an earlier receipt are not printed with
             // this one.
             ptrGen.iFlushBuf()
-            ptrGen.iAddData(4.toByte(), printData.companyName)
-            ptrGen.iAddData(3.toByte(), "Date: "+printData.dateTime)
-            ptrGen.iAddData(3.toByte(), "Bill No:" + printData.billNo)
-            ptrGen.iAddData(3.toByte(), "Bill Month: "+printData.billMonth)
-            ptrGen.iAddData(3.toByte(), "Zone : "+printData.zone)
-            ptrGen.iAddData(3.toByte(), "Town : "+printData.town)
-            ptrGen.iAddData(3.toByte(), "Ward:  "+printData.ward)
-            ptrGen.iAddData(3.toByte(), "Owner Name: "+printData.ownerName)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_BOLD, printData.companyName)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Date: "+printData.dateTime)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Bill No:" + printData.billNo)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Bill Month: "+printData.billMonth)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Zone : "+printData.zone)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Town : "+printData.town)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Ward:  "+printData.ward)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Owner Name: "+printData.ownerName)
 
-            ptrGen.iAddData(3.toByte(), "Property No : "+printData.propertyNo)
-            ptrGen.iAddData(3.toByte(), "Category : "+printData.category)
-            ptrGen.iAddData(3.toByte(), "No of Units : : "+printData.noOfUnits)
-            ptrGen.iAddData(3.toByte(), "Address:  "+printData.address)
-            ptrGen.iAddData(3.toByte(), "Payment Mode :  "+printData.paymentMode)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Property No : "+printData.propertyNo)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Category : "+printData.category)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "No of Units : : "+printData.noOfUnits)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Address:  "+printData.address)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Payment Mode :  "+printData.paymentMode)
 
-            ptrGen.iAddData(3.toByte(), "Payment Type :  "+printData.paymentType)
-            ptrGen.iAddData(3.toByte(), "Reference : "+printData.reference)
-            ptrGen.iAddData(3.toByte(), "Amount : "+printData.amount)
-            ptrGen.iAddData(3.toByte(), "Collected By :  "+printData.collectedBy)
-            ptrGen.iAddData(3.toByte(), "Toll Free No :  "+printData.tollFreeNo)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Payment Type :  "+printData.paymentType)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Reference : "+printData.reference)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Amount : "+printData.amount)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Collected By :  "+printData.collectedBy)
+            ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Toll Free No :  "+printData.tollFreeNo)
 
             // Nothing reaches paper until this call. Its return code is what onPostExecute turns
             // into the toast.
@@ -80,21 +80,21 @@ class PrintBill(val printData:BillPrintData,
  */
 private fun sCheckRetCode(retValue: Int): String {
     when (retValue) {
-        -5 -> return "HEADTEMP LOW"
-        -4 -> return "HEADTEMP HIGH"
-        -3 -> return "PLATEN OPEN"
-        -2 -> return "PAPER OUT"
-        -1 -> return "FAILURE"
-        0 -> return "SUCCESS"
-        -8 -> return "NO DATA"
-        -9 -> return "FILE ERROR"
-        -10 -> return "PARAM ERROR"
-        -52 -> return "NOT SUPPORTED"
-        -50 -> return "NOT INITIALIZED"
-        -11 -> return "NO RESPONSE"
-        -51 -> return "DEMO VERSION"
-        -12, -7 -> return "IMPROPERVOLTAGE"
-        -53->return "INVALID DEVICE ID"
+        Printer_GEN.LOW_HEADTEMP -> return "HEADTEMP LOW"
+        Printer_GEN.HIGH_HEADTEMP -> return "HEADTEMP HIGH"
+        Printer_GEN.PLATEN_OPEN -> return "PLATEN OPEN"
+        Printer_GEN.PAPER_OUT -> return "PAPER OUT"
+        Printer_GEN.FAILURE -> return "FAILURE"
+        Printer_GEN.SUCCESS -> return "SUCCESS"
+        Printer_GEN.NO_DATA -> return "NO DATA"
+        Printer_GEN.BMP_FILE_ERROR -> return "FILE ERROR"
+        Printer_GEN.PARAM_ERROR -> return "PARAM ERROR"
+        Printer_GEN.NOT_SUPPORTED -> return "NOT SUPPORTED"
+        Printer_GEN.NOT_ACTIVATED -> return "NOT INITIALIZED"
+        Printer_GEN.NO_RESPONSE -> return "NO RESPONSE"
+        Printer_GEN.DEMO_VERSION -> return "DEMO VERSION"
+        Printer_GEN.FONT_ORIENTATION_MISMATCH, Printer_GEN.IMPROPER_VOLTAGE -> return "IMPROPERVOLTAGE"
+        Printer_GEN.INVALID_DEVICE_ID->return "INVALID DEVICE ID"
     }
     return "Invalid Error : " + String.format("%d", retValue)
 }

@@ -109,23 +109,23 @@ class DemoPrintActivity : BaseActivity<ActivityPrintBinding>(ActivityPrintBindin
             try {
                 ptrGen.iFlushBuf()
                 ptrGen.iAddData(
-                    4.toByte(),
+                    Printer_GEN.FONT_SMALL_BOLD,
                     "Sample City Council"
                 )
-                ptrGen.iAddData(3.toByte(), "Date: 02-10-2022")
-                ptrGen.iAddData(3.toByte(), "Bill No: 777")
-                ptrGen.iAddData(3.toByte(), "Bill Month: Nov")
-                ptrGen.iAddData(3.toByte(), "Zone : Central")
-                ptrGen.iAddData(3.toByte(), "Ward: East")
-                ptrGen.iAddData(3.toByte(), "Owner Name: Alex")
-                ptrGen.iAddData(3.toByte(), "Property No : 45C")
-                ptrGen.iAddData(3.toByte(), "Category : Residential")
-                ptrGen.iAddData(3.toByte(), "Address: 4th Floor")
-                ptrGen.iAddData(3.toByte(), "Payment Mode :  Cash")
-                ptrGen.iAddData(3.toByte(), "Reference : <Reference>")
-                ptrGen.iAddData(3.toByte(), "Amount : 500")
-                ptrGen.iAddData(3.toByte(), "Collected By : Mr Smith")
-                ptrGen.iAddData(3.toByte(), "Toll Free No : 1800000000")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Date: 02-10-2022")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Bill No: 777")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Bill Month: Nov")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Zone : Central")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Ward: East")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Owner Name: Alex")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Property No : 45C")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Category : Residential")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Address: 4th Floor")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Payment Mode :  Cash")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Reference : <Reference>")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Amount : 500")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Collected By : Mr Smith")
+                ptrGen.iAddData(Printer_GEN.FONT_SMALL_NORMAL, "Toll Free No : 1800000000")
                 // This return code goes to onPostExecute, which turns it into toast text through
                 // sCheckRetCode.
                 iRetVal = ptrGen.iStartPrinting(1)
@@ -145,7 +145,7 @@ class DemoPrintActivity : BaseActivity<ActivityPrintBinding>(ActivityPrintBindin
             mGP.closeConn()
             // Only 0 closes the screen with RESULT_OK. Any other code leaves it open so the user
             // can print again.
-            if (result == 0) {
+            if (result == Printer_GEN.SUCCESS) {
                 setResult(RESULT_OK)
                 finish()
             }
@@ -156,21 +156,21 @@ class DemoPrintActivity : BaseActivity<ActivityPrintBinding>(ActivityPrintBindin
     // Maps a printer return code to a readable status text
     private fun sCheckRetCode(iRetValue: Int): String {
         when (iRetValue) {
-            0 -> return "SUCCESS"
-            -1 -> return "FAILURE"
-            -2 -> return "PAPER OUT"
-            -3 -> return "PLATEN OPEN"
-            -4 -> return "HEADTEMP HIGH"
-            -5 -> return "HEADTEMP LOW"
-            -7, -12 -> return "IMPROPERVOLTAGE"
-            -8 -> return "NO DATA"
-            -9 -> return "FILE ERROR"
-            -10 -> return "PARAM ERROR"
-            -11 -> return "NO RESPONSE"
-            -50 -> return "NOT INITIALIZED"
-            -51 -> return "DEMO VERSION"
-            -52 -> return "NOT SUPPORTED"
-            -53 -> return "INVALID DEVICE ID"
+            Printer_GEN.SUCCESS -> return "SUCCESS"
+            Printer_GEN.FAILURE -> return "FAILURE"
+            Printer_GEN.PAPER_OUT -> return "PAPER OUT"
+            Printer_GEN.PLATEN_OPEN -> return "PLATEN OPEN"
+            Printer_GEN.HIGH_HEADTEMP -> return "HEADTEMP HIGH"
+            Printer_GEN.LOW_HEADTEMP -> return "HEADTEMP LOW"
+            Printer_GEN.IMPROPER_VOLTAGE, Printer_GEN.FONT_ORIENTATION_MISMATCH -> return "IMPROPERVOLTAGE"
+            Printer_GEN.NO_DATA -> return "NO DATA"
+            Printer_GEN.BMP_FILE_ERROR -> return "FILE ERROR"
+            Printer_GEN.PARAM_ERROR -> return "PARAM ERROR"
+            Printer_GEN.NO_RESPONSE -> return "NO RESPONSE"
+            Printer_GEN.NOT_ACTIVATED -> return "NOT INITIALIZED"
+            Printer_GEN.DEMO_VERSION -> return "DEMO VERSION"
+            Printer_GEN.NOT_SUPPORTED -> return "NOT SUPPORTED"
+            Printer_GEN.INVALID_DEVICE_ID -> return "INVALID DEVICE ID"
             else -> {}
         }
         // Codes not listed above land here, for example -6 gives "Invalid Error : -6".
