@@ -56,22 +56,22 @@ class PdfExportHelper(private val mContext: Context) {
      * Call this from the main thread, because it shows a toast or the loading indicator straight
      * away.
      */
-    fun generateAndSharePdfFile(header: String, subHeader: String, billPrintBill: BillPrintData?) {
-        generatePDFFile(header, subHeader, billPrintBill)
+    fun generateAndSharePdfFile(header: String, subHeader: String, billPrintData: BillPrintData?) {
+        generatePDFFile(header, subHeader, billPrintData)
     }
 
-    private fun generatePDFFile(header: String, subHeader: String, billPrintBill: BillPrintData?) {
+    private fun generatePDFFile(header: String, subHeader: String, billPrintData: BillPrintData?) {
         val activity = mContext as BaseActivity<*>
         // A null bill is rejected before showLoading, so no loading indicator is left showing for
         // it.
-        if (billPrintBill == null) {
+        if (billPrintData == null) {
             activity.makeToast(mContext.getString(R.string.no_records_found_to_generate_report))
             return
         }
         activity.showLoading()
         // File writing runs on Schedulers.io(). Results are delivered on the main thread because
         // hideLoading and startActivity are UI calls.
-        Single.fromCallable { generatePdf(header, subHeader, billPrintBill) }
+        Single.fromCallable { generatePdf(header, subHeader, billPrintData) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Boolean> {
@@ -86,14 +86,14 @@ class PdfExportHelper(private val mContext: Context) {
                 }
 
                 // False means no complete PDF was written, so there is nothing to share.
-                override fun onSuccess(aBoolean: Boolean) {
-                    if (aBoolean) openShareDialog() else onError(IllegalStateException("PDF not written"))
+                override fun onSuccess(written: Boolean) {
+                    if (written) openShareDialog() else onError(IllegalStateException("PDF not written"))
                 }
             })
     }
 
     private fun generatePdf(
-        header: String, subHeader: String, billPrintBill: BillPrintData
+        header: String, subHeader: String, billPrintData: BillPrintData
     ): Boolean {
         val time = DateUtility.getReportDateString(Utility.getUserCalendar())
         // Spaces in the report date string become underscores, so "a b" gives "Bill_a_b". Two
@@ -102,25 +102,25 @@ class PdfExportHelper(private val mContext: Context) {
         val fileName = "Bill_$time".replace(" ", "_")
         // getExternalFilesDir is app-specific storage. It needs no storage permission and is
         // removed when the app is uninstalled. The PDF sits in a subfolder named by R.string.pdf.
-        val downloadsDir =
+        val pdfDir =
             File(mContext.getExternalFilesDir(ROOT_DIRECTORY_NAME)?.path + File.separator + mContext.getString(
                 R.string.pdf
             ))
         // If the folder is missing and cannot be created, nothing is written and false is
         // returned.
-        if (!downloadsDir.exists() && !downloadsDir.mkdirs()) {
+        if (!pdfDir.exists() && !pdfDir.mkdirs()) {
             return false
         }
-        val path = downloadsDir.absolutePath + "/" + fileName + FILE_FORMAT
+        val path = pdfDir.absolutePath + "/" + fileName + FILE_FORMAT
         outputFile = File(path)
-        return createPdfFile(header, subHeader, billPrintBill)
+        return createPdfFile(header, subHeader, billPrintData)
     }
 
     @Suppress("SameParameterValue")
     private fun createPdfFile(
         header: String,
         subHeader: String,
-        billPrintBill: BillPrintData
+        billPrintData: BillPrintData
     ): Boolean {
         // Closing pdfDocument in the finally block also closes this writer and its stream. Until
         // then the file on disk is not a complete PDF.
@@ -138,47 +138,47 @@ class PdfExportHelper(private val mContext: Context) {
 
             // Every table built with this array has four columns. In each row the colspans must
             // add up to four, or the following cells wrap into the next row.
-            val width = floatArrayOf(150f, 600f, 120f, 200f)
-            val amountTable = Table(width)
+            val columnWidths = floatArrayOf(150f, 600f, 120f, 200f)
+            val dateTable = Table(columnWidths)
 
-            val data = Paragraph("Date : ")
-            data.setTextAlignment(TextAlignment.RIGHT)
+            val date = Paragraph("Date : ")
+            date.setTextAlignment(TextAlignment.RIGHT)
             // This label spans three columns and is right-aligned, which pushes the date value
             // into the fourth column at the right edge.
-            val dataNo = Cell(0, 3)
-            dataNo.add(data)
+            val dateCell = Cell(0, 3)
+            dateCell.add(date)
             // Helvetica is one of the standard 14 PDF fonts, so no font file has to be bundled or
             // embedded.
-            dataNo.setFont(PdfFontFactory.createFont("Helvetica"))
-            dataNo.setBorder(Border.NO_BORDER)
-            dataNo.setBold()
-            amountTable.addCell(dataNo)
+            dateCell.setFont(PdfFontFactory.createFont("Helvetica"))
+            dateCell.setBorder(Border.NO_BORDER)
+            dateCell.setBold()
+            dateTable.addCell(dateCell)
 
-            val dataTimeValue = Paragraph(billPrintBill.dateTime)
-            val dataTimeValueCells = Cell()
-            dataTimeValueCells.add(dataTimeValue)
-            dataTimeValueCells.setFont(PdfFontFactory.createFont("Helvetica"))
-            dataTimeValueCells.setBorder(Border.NO_BORDER)
-            amountTable.addCell(dataTimeValueCells)
-            document.add(amountTable)
+            val dateTimeValue = Paragraph(billPrintData.dateTime)
+            val dateTimeValueCell = Cell()
+            dateTimeValueCell.add(dateTimeValue)
+            dateTimeValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
+            dateTimeValueCell.setBorder(Border.NO_BORDER)
+            dateTable.addCell(dateTimeValueCell)
+            document.add(dateTable)
 
-            val amountTable1 = Table(width)
+            val billTable = Table(columnWidths)
             val billNo = Paragraph("Bill No : ")
             val billNoCell = Cell()
             billNoCell.add(billNo)
             billNoCell.setFont(PdfFontFactory.createFont("Helvetica"))
             billNoCell.setBorder(Border.NO_BORDER)
             billNoCell.setBold()
-            amountTable1.addCell(billNoCell)
+            billTable.addCell(billNoCell)
 
             // Concatenating with "" turns a non-String field into text; a null field prints as
             // "null".
-            val billData = Paragraph("" + billPrintBill.billNo)
-            val billNameCell = Cell(0, 3)
-            billNameCell.add(billData)
-            billNameCell.setFont(PdfFontFactory.createFont("Helvetica"))
-            billNameCell.setBorder(Border.NO_BORDER)
-            amountTable1.addCell(billNameCell)
+            val billNoValue = Paragraph("" + billPrintData.billNo)
+            val billNoValueCell = Cell(0, 3)
+            billNoValueCell.add(billNoValue)
+            billNoValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
+            billNoValueCell.setBorder(Border.NO_BORDER)
+            billTable.addCell(billNoValueCell)
 
             val billMonth = Paragraph("Bill Month :  ")
             val billMonthCell = Cell()
@@ -186,34 +186,34 @@ class PdfExportHelper(private val mContext: Context) {
             billMonthCell.setFont(PdfFontFactory.createFont("Helvetica"))
             billMonthCell.setBorder(Border.NO_BORDER)
             billMonthCell.setBold()
-            amountTable1.addCell(billMonthCell)
+            billTable.addCell(billMonthCell)
 
-            val billMonthValue = Paragraph(billPrintBill.billMonth)
+            val billMonthValue = Paragraph(billPrintData.billMonth)
             val billMonthValueCell = Cell(0, 3)
             billMonthValueCell.add(billMonthValue)
             billMonthValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             billMonthValueCell.setBorder(Border.NO_BORDER)
-            amountTable1.addCell(billMonthValueCell)
-            document.add(amountTable1)
+            billTable.addCell(billMonthValueCell)
+            document.add(billTable)
 
             // An empty paragraph is used as vertical spacing between blocks.
             document.add(Paragraph("\n"))
 
-            val amountTable2 = Table(width)
+            val propertyTable = Table(columnWidths)
             val town = Paragraph("Town : ")
             val townCell = Cell()
             townCell.add(town)
             townCell.setFont(PdfFontFactory.createFont("Helvetica"))
             townCell.setBorder(Border.NO_BORDER)
             townCell.setBold()
-            amountTable2.addCell(townCell)
+            propertyTable.addCell(townCell)
 
-            val townValue = Paragraph(billPrintBill.town)
+            val townValue = Paragraph(billPrintData.town)
             val townValueCell = Cell()
             townValueCell.add(townValue)
             townValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             townValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(townValueCell)
+            propertyTable.addCell(townValueCell)
 
             val zone = Paragraph("Zone : ")
             val zoneCell = Cell()
@@ -221,14 +221,14 @@ class PdfExportHelper(private val mContext: Context) {
             zoneCell.setFont(PdfFontFactory.createFont("Helvetica"))
             zoneCell.setBorder(Border.NO_BORDER)
             zoneCell.setBold()
-            amountTable2.addCell(zoneCell)
+            propertyTable.addCell(zoneCell)
 
-            val zoneValue = Paragraph(billPrintBill.zone)
+            val zoneValue = Paragraph(billPrintData.zone)
             val zoneValueCell = Cell()
             zoneValueCell.add(zoneValue)
             zoneValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             zoneValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(zoneValueCell)
+            propertyTable.addCell(zoneValueCell)
 
             val ward = Paragraph("Ward : ")
             val wardCell = Cell()
@@ -236,21 +236,21 @@ class PdfExportHelper(private val mContext: Context) {
             wardCell.setFont(PdfFontFactory.createFont("Helvetica"))
             wardCell.setBorder(Border.NO_BORDER)
             wardCell.setBold()
-            amountTable2.addCell(wardCell)
+            propertyTable.addCell(wardCell)
 
-            val wardName = Paragraph(billPrintBill.ward)
+            val wardName = Paragraph(billPrintData.ward)
             val wardValueCell = Cell(0, 3)
             wardValueCell.add(wardName)
             wardValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             wardValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(wardValueCell)
+            propertyTable.addCell(wardValueCell)
 
             // A blank row spanning all four columns separates the location fields from the
             // property fields.
             val emptyRow = Cell(0, 4)
             emptyRow.add(Paragraph("\n"))
             emptyRow.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(emptyRow)
+            propertyTable.addCell(emptyRow)
 
             val propertyNo = Paragraph("Property No : ")
             val propertyNoCell = Cell()
@@ -258,14 +258,14 @@ class PdfExportHelper(private val mContext: Context) {
             propertyNoCell.setFont(PdfFontFactory.createFont("Helvetica"))
             propertyNoCell.setBorder(Border.NO_BORDER)
             propertyNoCell.setBold()
-            amountTable2.addCell(propertyNoCell)
+            propertyTable.addCell(propertyNoCell)
 
-            val propertyNoValue = Paragraph("" + billPrintBill.propertyNo)
+            val propertyNoValue = Paragraph("" + billPrintData.propertyNo)
             val propertyNoValueCell = Cell(0, 3)
             propertyNoValueCell.add(propertyNoValue)
             propertyNoValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             propertyNoValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(propertyNoValueCell)
+            propertyTable.addCell(propertyNoValueCell)
 
             val ownerName = Paragraph("Owner Name :  ")
             val ownerNameCell = Cell()
@@ -273,14 +273,14 @@ class PdfExportHelper(private val mContext: Context) {
             ownerNameCell.setFont(PdfFontFactory.createFont("Helvetica"))
             ownerNameCell.setBorder(Border.NO_BORDER)
             ownerNameCell.setBold()
-            amountTable2.addCell(ownerNameCell)
+            propertyTable.addCell(ownerNameCell)
 
-            val ownerNameValue = Paragraph(billPrintBill.ownerName)
+            val ownerNameValue = Paragraph(billPrintData.ownerName)
             val ownerNameValueCell = Cell(0, 3)
             ownerNameValueCell.add(ownerNameValue)
             ownerNameValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             ownerNameValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(ownerNameValueCell)
+            propertyTable.addCell(ownerNameValueCell)
 
             val category = Paragraph("Category : ")
             val categoryCell = Cell()
@@ -288,14 +288,14 @@ class PdfExportHelper(private val mContext: Context) {
             categoryCell.setFont(PdfFontFactory.createFont("Helvetica"))
             categoryCell.setBorder(Border.NO_BORDER)
             categoryCell.setBold()
-            amountTable2.addCell(categoryCell)
+            propertyTable.addCell(categoryCell)
 
-            val categoryValue = Paragraph(billPrintBill.category)
+            val categoryValue = Paragraph(billPrintData.category)
             val categoryValueCell = Cell(0, 3)
             categoryValueCell.add(categoryValue)
             categoryValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             categoryValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(categoryValueCell)
+            propertyTable.addCell(categoryValueCell)
 
             val noOfUnit = Paragraph("No of Unit : ")
             val noOfUnitCell = Cell()
@@ -303,14 +303,14 @@ class PdfExportHelper(private val mContext: Context) {
             noOfUnitCell.setFont(PdfFontFactory.createFont("Helvetica"))
             noOfUnitCell.setBorder(Border.NO_BORDER)
             noOfUnitCell.setBold()
-            amountTable2.addCell(noOfUnitCell)
+            propertyTable.addCell(noOfUnitCell)
 
-            val noOfUnitValue = Paragraph("" + billPrintBill.noOfUnits)
+            val noOfUnitValue = Paragraph("" + billPrintData.noOfUnits)
             val noOfUnitValueCell = Cell(0, 3)
             noOfUnitValueCell.add(noOfUnitValue)
             noOfUnitValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             noOfUnitValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(noOfUnitValueCell)
+            propertyTable.addCell(noOfUnitValueCell)
 
             val address = Paragraph("Address : ")
             val addressCell = Cell()
@@ -318,36 +318,36 @@ class PdfExportHelper(private val mContext: Context) {
             addressCell.setFont(PdfFontFactory.createFont("Helvetica"))
             addressCell.setBorder(Border.NO_BORDER)
             addressCell.setBold()
-            amountTable2.addCell(addressCell)
+            propertyTable.addCell(addressCell)
 
-            val addressValue = Paragraph(billPrintBill.address)
+            val addressValue = Paragraph(billPrintData.address)
             val addressValueCell = Cell(0, 3)
             addressValueCell.add(addressValue)
             addressValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             addressValueCell.setBorder(Border.NO_BORDER)
-            amountTable2.addCell(addressValueCell)
-            document.add(amountTable2)
+            propertyTable.addCell(addressValueCell)
+            document.add(propertyTable)
 
             document.add(Paragraph("\n"))
 
             // Same four-column layout, with a narrower second column and a wider third column than
             // the other tables.
-            val width1 = floatArrayOf(150f, 500f, 200f, 200f)
-            val amountTable3 = Table(width1)
+            val paymentColumnWidths = floatArrayOf(150f, 500f, 200f, 200f)
+            val paymentTable = Table(paymentColumnWidths)
             val paymentMode = Paragraph("Payment Mode : ")
             val paymentModeCell = Cell()
             paymentModeCell.add(paymentMode)
             paymentModeCell.setFont(PdfFontFactory.createFont("Helvetica"))
             paymentModeCell.setBorder(Border.NO_BORDER)
             paymentModeCell.setBold()
-            amountTable3.addCell(paymentModeCell)
+            paymentTable.addCell(paymentModeCell)
 
-            val paymentModeValue = Paragraph(billPrintBill.paymentMode)
+            val paymentModeValue = Paragraph(billPrintData.paymentMode)
             val paymentModeValueCell = Cell()
             paymentModeValueCell.add(paymentModeValue)
             paymentModeValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             paymentModeValueCell.setBorder(Border.NO_BORDER)
-            amountTable3.addCell(paymentModeValueCell)
+            paymentTable.addCell(paymentModeValueCell)
 
             val paymentType = Paragraph("Payment Type : ")
             val paymentTypeCell = Cell()
@@ -355,14 +355,14 @@ class PdfExportHelper(private val mContext: Context) {
             paymentTypeCell.setFont(PdfFontFactory.createFont("Helvetica"))
             paymentTypeCell.setBorder(Border.NO_BORDER)
             paymentTypeCell.setBold()
-            amountTable3.addCell(paymentTypeCell)
+            paymentTable.addCell(paymentTypeCell)
 
-            val paymentTypeValue = Paragraph(billPrintBill.paymentType)
+            val paymentTypeValue = Paragraph(billPrintData.paymentType)
             val paymentTypeValueCell = Cell()
             paymentTypeValueCell.add(paymentTypeValue)
             paymentTypeValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             paymentTypeValueCell.setBorder(Border.NO_BORDER)
-            amountTable3.addCell(paymentTypeValueCell)
+            paymentTable.addCell(paymentTypeValueCell)
 
             val reference = Paragraph("Reference : ")
             val referenceCell = Cell()
@@ -370,14 +370,14 @@ class PdfExportHelper(private val mContext: Context) {
             referenceCell.setFont(PdfFontFactory.createFont("Helvetica"))
             referenceCell.setBorder(Border.NO_BORDER)
             referenceCell.setBold()
-            amountTable3.addCell(referenceCell)
+            paymentTable.addCell(referenceCell)
 
-            val referenceValue = Paragraph(billPrintBill.reference)
+            val referenceValue = Paragraph(billPrintData.reference)
             val referenceValueCell = Cell(0, 3)
             referenceValueCell.add(referenceValue)
             referenceValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             referenceValueCell.setBorder(Border.NO_BORDER)
-            amountTable3.addCell(referenceValueCell)
+            paymentTable.addCell(referenceValueCell)
 
             val totalAmount = Paragraph("Amount : ")
             val totalAmountCell = Cell()
@@ -385,22 +385,22 @@ class PdfExportHelper(private val mContext: Context) {
             totalAmountCell.setFont(PdfFontFactory.createFont("Helvetica"))
             totalAmountCell.setBorder(Border.NO_BORDER)
             totalAmountCell.setBold()
-            amountTable3.addCell(totalAmountCell)
+            paymentTable.addCell(totalAmountCell)
 
-            val totalAmountValue = Paragraph("" + billPrintBill.amount)
+            val totalAmountValue = Paragraph("" + billPrintData.amount)
             val totalAmountValueCell = Cell()
             totalAmountValueCell.add(totalAmountValue)
             totalAmountValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             totalAmountValueCell.setBorder(Border.NO_BORDER)
-            amountTable3.addCell(totalAmountValueCell)
+            paymentTable.addCell(totalAmountValueCell)
 
-            document.add(amountTable3)
+            document.add(paymentTable)
 
             document.add(Paragraph("\n"))
 
             // Uses the same layout as the Date row: the label spans three columns aligned right,
             // and the value takes the last column.
-            val amountTable4 = Table(width)
+            val collectedByTable = Table(columnWidths)
             val collectedBY = Paragraph("Collected By : ")
             collectedBY.setTextAlignment(TextAlignment.RIGHT)
             val collectedBYCell = Cell(0, 3)
@@ -408,22 +408,22 @@ class PdfExportHelper(private val mContext: Context) {
             collectedBYCell.setFont(PdfFontFactory.createFont("Helvetica"))
             collectedBYCell.setBorder(Border.NO_BORDER)
             collectedBYCell.setBold()
-            amountTable4.addCell(collectedBYCell)
+            collectedByTable.addCell(collectedBYCell)
 
-            val collectedBYValue = Paragraph(billPrintBill.collectedBy)
+            val collectedBYValue = Paragraph(billPrintData.collectedBy)
             val collectedBYValueCell = Cell()
             collectedBYValueCell.add(collectedBYValue)
             collectedBYValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             collectedBYValueCell.setBorder(Border.NO_BORDER)
-            amountTable4.addCell(collectedBYValueCell)
-            document.add(amountTable4)
+            collectedByTable.addCell(collectedBYValueCell)
+            document.add(collectedByTable)
 
             document.add(Paragraph("\n"))
 
             // Two equal columns. The label is right-aligned so it sits next to its value at the
             // centre line.
-            val width4 = floatArrayOf(600f, 600f)
-            val amountTable5 = Table(width4)
+            val twoColumnWidths = floatArrayOf(600f, 600f)
+            val tollFreeTable = Table(twoColumnWidths)
             val tollFreeNo = Paragraph("Toll Free No : ")
             tollFreeNo.setTextAlignment(TextAlignment.RIGHT)
             val tollFreeNoCell = Cell()
@@ -431,15 +431,15 @@ class PdfExportHelper(private val mContext: Context) {
             tollFreeNoCell.setFont(PdfFontFactory.createFont("Helvetica"))
             tollFreeNoCell.setBorder(Border.NO_BORDER)
             tollFreeNoCell.setBold()
-            amountTable5.addCell(tollFreeNoCell)
+            tollFreeTable.addCell(tollFreeNoCell)
 
-            val tollFreeNoValue = Paragraph(billPrintBill.tollFreeNo)
+            val tollFreeNoValue = Paragraph(billPrintData.tollFreeNo)
             val tollFreeNoValueCell = Cell()
             tollFreeNoValueCell.add(tollFreeNoValue)
             tollFreeNoValueCell.setFont(PdfFontFactory.createFont("Helvetica"))
             tollFreeNoValueCell.setBorder(Border.NO_BORDER)
-            amountTable5.addCell(tollFreeNoValueCell)
-            document.add(amountTable5)
+            tollFreeTable.addCell(tollFreeNoValueCell)
+            document.add(tollFreeTable)
 
             // The finally block still runs after this return, so the document is closed before the
             // caller receives true.
@@ -527,52 +527,52 @@ class PdfExportHelper(private val mContext: Context) {
 
     private fun addTextSameLine(
         layoutDocument: Document,
-        label1: String,
-        value1: String,
-        alignment1: TextAlignment,
-        label2: String,
-        value2: String,
-        alignment2: TextAlignment
+        leftLabel: String,
+        leftValue: String,
+        leftAlignment: TextAlignment,
+        rightLabel: String,
+        rightValue: String,
+        rightAlignment: TextAlignment
     ) {
-        val textLabel1 = Text(label1)
+        val leftTextLabel = Text(leftLabel)
             .setFontSize(10f)
             .setFontColor(ColorConstants.BLACK)
             .setBold()
             .setFont(PdfFontFactory.createFont("Times-Roman"))
 
-        val text1 = Text(value1)
+        val leftText = Text(leftValue)
             .setFontSize(10f)
             .setFontColor(ColorConstants.BLACK)
             .setFont(PdfFontFactory.createFont("Helvetica"))
 
-        val textLabel2 = Text(label2)
+        val rightTextLabel = Text(rightLabel)
             .setFontSize(10f)
             .setFontColor(ColorConstants.BLACK)
             .setBold()
             .setFont(PdfFontFactory.createFont("Times-Roman"))
 
-        val text2 = Text(value2)
+        val rightText = Text(rightValue)
             .setFontSize(10f)
             .setFontColor(ColorConstants.BLACK)
             .setFont(PdfFontFactory.createFont("Helvetica"))
 
         //alignLeft
-        val paragraph = Paragraph(textLabel1)
-            .setTextAlignment(alignment1)
+        val paragraph = Paragraph(leftTextLabel)
+            .setTextAlignment(leftAlignment)
         // Paragraph.add returns the paragraph itself, so each chained setTextAlignment sets the
-        // alignment of the whole paragraph. The last call, using alignment2, is the one that takes
-        // effect.
-        paragraph.add(text1)
-            .setTextAlignment(alignment1)
+        // alignment of the whole paragraph. The last call, using rightAlignment, is the one that
+        // takes effect.
+        paragraph.add(leftText)
+            .setTextAlignment(leftAlignment)
 
         //alignRight
         paragraph.addTabStops(TabStop(1000f, TabAlignment.RIGHT))
         paragraph.add(Tab())
 
-        paragraph.add(textLabel2)
-            .setTextAlignment(alignment2)
-        paragraph.add(text2)
-            .setTextAlignment(alignment2)
+        paragraph.add(rightTextLabel)
+            .setTextAlignment(rightAlignment)
+        paragraph.add(rightText)
+            .setTextAlignment(rightAlignment)
 
         layoutDocument.add(paragraph)
     }
