@@ -17,21 +17,21 @@ class TextFooterEventHandler(val doc: Document) : IEventHandler {
 
         val docEvent = event as PdfDocumentEvent
         val pageSize = docEvent.page.pageSize
-        // Holds the 1-based number of this page, not a canvas.
-        val pdfCanvas = docEvent.document.getPageNumber(docEvent.page)
+        // The 1-based number of this page.
+        val pageNumber = docEvent.document.getPageNumber(docEvent.page)
 
-        val x1 = pageSize.left + doc.leftMargin
-        val x2 = pageSize.right - doc.rightMargin
+        val left = pageSize.left + doc.leftMargin
+        val right = pageSize.right - doc.rightMargin
         val y = doc.bottomMargin
         // x is midway between the margins. The label is centred 200 points right of it, halfway
         // between the page's bottom edge and the bottom margin.
-        val x = (x1 + x2) / 2
+        val x = (left + right) / 2
 
         Canvas(docEvent.page, pageSize)
             .setFontColor(ColorConstants.BLACK)
             .setFontSize(8f)
             .showTextAligned(
-                "Page $pdfCanvas",
+                "Page $pageNumber",
                 x+200,
                 y/2,
                 TextAlignment.CENTER)
