@@ -81,15 +81,15 @@ class AddPaymentActivity :
         // When the extra is missing or is not BinData, the fields stay empty and the bills dialog
         // gets no data.
         intent.getSerializableExtra("bin_data")?.let {
-            (it as? BinData)?.let { bindingData ->
-                binData = bindingData
-                title = bindingData.binName
-                binding.etQrcode.setText(bindingData.qrcode)
-                binding.etAddress.setText(bindingData.address)
-                binding.etMobileNo.setText(bindingData.mobileNo)
-                binding.etNoUnit.setText(bindingData.noOfUnit)
+            (it as? BinData)?.let { bin ->
+                binData = bin
+                title = bin.binName
+                binding.etQrcode.setText(bin.qrcode)
+                binding.etAddress.setText(bin.address)
+                binding.etMobileNo.setText(bin.mobileNo)
+                binding.etNoUnit.setText(bin.noOfUnit)
 
-                bindingData.billsData.forEach { item ->
+                bin.billsData.forEach { item ->
                     alAllBills.add(
                         SpinnerItem(
                             item.billId.toString(),
@@ -148,8 +148,8 @@ class AddPaymentActivity :
                         }.sum()).toString())
                     } else {
                         // A bill counts when its id is one of the comma-separated ids in checkId.
-                        binding.etAmount.setText(data.billsData.filter { data ->
-                            checkId.split(",").contains(data.billId.toString())
+                        binding.etAmount.setText(data.billsData.filter { bill ->
+                            checkId.split(",").contains(bill.billId.toString())
                         }.map { it.amount }.sum()
                             .toString())
                     }

@@ -211,7 +211,7 @@ class DemoBluetoothActivity :
             showLoading()
         }
 
-        override fun doInBackground(vararg arg0: String?): Int {
+        override fun doInBackground(vararg params: String?): Int {
             // Only CONN_SUCCESS or CONN_FAIL is ever returned; 0 is just the starting value.
             var result = 0
             if (mGP.createConn(mac)) {

@@ -470,11 +470,11 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
         }
 
         override fun refreshContent(e: Entry, highlight: Highlight) {
-            val time: AppCompatTextView = findViewById(R.id.tvValue)
+            val tvValue: AppCompatTextView = findViewById(R.id.tvValue)
             // Zero decimal places and no thousands separator.
-            time.text = Utils.formatNumber(e.y, 0, false)
+            tvValue.text = Utils.formatNumber(e.y, 0, false)
             // The background is reapplied on every refresh from the resource id passed in.
-            time.background = ContextCompat.getDrawable(context, bgMarkerView)
+            tvValue.background = ContextCompat.getDrawable(context, bgMarkerView)
             super.refreshContent(e, highlight)
         }
 
@@ -492,17 +492,17 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
      */
     private fun getBinByMobile() {
         val layout = LayDialogMobileBinding.inflate(LayoutInflater.from(context))
-        val alertDialogBuilder = Dialog(requireActivity(), R.style.WideDialog)
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(requireActivity(), R.style.WideDialog)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val lp: WindowManager.LayoutParams = WindowManager.LayoutParams().apply {
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = WindowManager.LayoutParams.WRAP_CONTENT
         }
         // The layout params are applied before the content is set, so the dialog spans the full
         // width and wraps its height.
-        alertDialogBuilder.window?.attributes = lp
+        dialog.window?.attributes = lp
 
-        alertDialogBuilder.apply {
+        dialog.apply {
             // Not cancelable, so only the two buttons close the dialog.
             setCancelable(false)
             setContentView(layout.root)
@@ -512,16 +512,16 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>(FragmentCollectBind
             // Only emptiness is checked here. Any non-empty text is sent as the lookup value.
             if (layout.etValue.text.toString().isNotEmpty()) {
                 getScanData(layout.etValue.text.toString())
-                alertDialogBuilder.dismiss()
+                dialog.dismiss()
             } else {
                 makeToast(getString(R.string.enter_valid_mobile))
             }
         }
         layout.btnCancel.setOnClickListener {
-            alertDialogBuilder.cancel()
+            dialog.cancel()
         }
 
-        alertDialogBuilder.show()
+        dialog.show()
     }
 
 }
