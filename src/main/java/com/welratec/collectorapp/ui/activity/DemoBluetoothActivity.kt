@@ -115,7 +115,7 @@ class DemoBluetoothActivity :
 
     private fun checkAndScan() {
         if (bluetooth.isOn) {
-            getDevice();
+            getDevice()
         } else {
             bluetooth.turnOnWithoutPermission()
             if (bluetooth.isOn) checkAndScan() else whenOn = ::checkAndScan
@@ -125,7 +125,7 @@ class DemoBluetoothActivity :
     fun getDevice() {
         // Clearing first keeps repeated scans from listing paired devices twice.
         mDeviceAdapter.clear()
-        mDeviceAdapter.addAll(bluetooth.getPairedDevices());
+        mDeviceAdapter.addAll(bluetooth.getPairedDevices())
         binding.noDataView.noDataView.visibility = View.GONE
         binding.rvPaymentList.visibility = View.VISIBLE
 
