@@ -28,40 +28,40 @@ class BluetoothViewModel  : BaseViewModel() {
  * Print Bill
  */
 
-    fun printBill(printGen: BriraVelPrinter?, printData: BillPrintData) {
+    fun printBill(printer: BriraVelPrinter?, printData: BillPrintData) {
         // viewModelScope runs on the main dispatcher, so assigning value is allowed here, and the
         // printer calls also run on that thread.
         viewModelScope.launch {
             try {
                 // With no printer, posts an Error and sends nothing to print.
-                if(printGen==null){
+                if(printer==null){
                     mPrintStatus.value = Result.Error(IllegalStateException("test"))
                     return@launch
                 }
                 // The heading and toll-free line pass their own alignment and font. Every other
                 // line uses the defaults of 0.
-                printText(printGen, printData.companyName+"\n", alingment = 1, font = 1)
-                printGen.setLineFeed(1)
-                printText(printGen, "Date: "+printData.dateTime+"\n")
-                printText(printGen, "Bill No: " + printData.billNo+"\n")
-                printText(printGen, "Bill Month: "+printData.billMonth+"\n")
-                printText(printGen, "Town : "+printData.town+"\n")
-                printText(printGen, "Zone : "+printData.zone+"\n")
-                printText(printGen, "Ward:  "+printData.ward+"\n")
-                printText(printGen, "Owner Name: "+printData.ownerName+"\n")
-                printText(printGen, "Property No : "+printData.propertyNo+"\n")
-                printText(printGen, "Category : "+printData.category+"\n")
-                printText(printGen, "No of Units : "+printData.noOfUnits+"\n")
-                printText(printGen, "Address: "+printData.address+"\n")
-                printText(printGen, "Payment Mode :  "+printData.paymentMode+"\n")
-                printText(printGen, "Payment Type :  "+printData.paymentType+"\n")
-                printText(printGen, "Reference : "+printData.reference+"\n")
-                printText(printGen, "Amount : "+printData.amount+"\n")
-                printText(printGen, "Collected By : "+printData.collectedBy+"\n")
-                printGen.setLineFeed(1)
-                printText(printGen, "Toll Free No : "+printData.tollFreeNo+"\n",  alingment = 1, font = 8)
-                printGen.setCarriageReturn()
-                printGen.AutoCut()
+                printText(printer, printData.companyName+"\n", alingment = 1, font = 1)
+                printer.setLineFeed(1)
+                printText(printer, "Date: "+printData.dateTime+"\n")
+                printText(printer, "Bill No: " + printData.billNo+"\n")
+                printText(printer, "Bill Month: "+printData.billMonth+"\n")
+                printText(printer, "Town : "+printData.town+"\n")
+                printText(printer, "Zone : "+printData.zone+"\n")
+                printText(printer, "Ward:  "+printData.ward+"\n")
+                printText(printer, "Owner Name: "+printData.ownerName+"\n")
+                printText(printer, "Property No : "+printData.propertyNo+"\n")
+                printText(printer, "Category : "+printData.category+"\n")
+                printText(printer, "No of Units : "+printData.noOfUnits+"\n")
+                printText(printer, "Address: "+printData.address+"\n")
+                printText(printer, "Payment Mode :  "+printData.paymentMode+"\n")
+                printText(printer, "Payment Type :  "+printData.paymentType+"\n")
+                printText(printer, "Reference : "+printData.reference+"\n")
+                printText(printer, "Amount : "+printData.amount+"\n")
+                printText(printer, "Collected By : "+printData.collectedBy+"\n")
+                printer.setLineFeed(1)
+                printText(printer, "Toll Free No : "+printData.tollFreeNo+"\n",  alingment = 1, font = 8)
+                printer.setCarriageReturn()
+                printer.AutoCut()
                 // Success only means every call returned without throwing. No status is read back
                 // from the printer.
                 mPrintStatus.setValue(Result.Success(true,"SUCCESS"))
@@ -77,13 +77,13 @@ class BluetoothViewModel  : BaseViewModel() {
      */
     @Throws(IOException::class)
     fun printText(
-        printGen: BriraVelPrinter?,
+        printer: BriraVelPrinter?,
         text: String,
         alingment:Byte = 0,
         font:Byte = 0
     ) {
         // A null printer makes this a silent no-op.
-        printGen?.let {
+        printer?.let {
             it.POS_Set_Text_alingment(alingment)           // Alignment
             it.POS_Set_Char_Mode(font)
             it.print(text)
